@@ -1,0 +1,130 @@
+package acr.browser.proxybrowser_overtakeapps.activity;
+
+import acr.browser.proxybrowser_overtakeapps.R;
+import acr.browser.proxybrowser_overtakeapps.adapters.AppUtils;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
+
+import com.andrognito.patternlockview.PatternLockView;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+import io.paperdb.Paper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Checks a drawn pattern against the one saved by CreateNewPatternLock under "patternbookname". On
+ * a match it opens FrontHome if started with the "fromwelcomeclass" extra, otherwise
+ * CreateNewPatternLock.
+ */
+public class ConfirmAppLockFirst extends AppCompatActivity implements com.andrognito.patternlockview.a.a_2 {
+
+    PatternLockView patternLockView;
+    TextView hint;
+
+    String pattern = "";
+    List<String> bookPattern = new ArrayList<>();
+    boolean activityToCall = false;
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        if (l()!=null){
+            l().b();
+        }
+        setContentView(R.layout.applockconfirm);
+
+        patternLockView = findViewById(R.id.pattern_lock_view);
+        hint = findViewById(R.id.hint);
+
+        patternLockView.a(this);
+
+        // With no saved pattern this is an empty list, and bookPattern.get(0) below would throw.
+        // This screen needs a stored pattern.
+        bookPattern = Paper.book().read("patternbookname",new ArrayList<>());
+
+        Intent intent = getIntent();
+        // Only the presence of the extra matters, not its value.
+        if(intent.getStringExtra("fromwelcomeclass")!=null) {
+            activityToCall = true;
+        }
+
+        try {
+            findViewById(R.id.main).setBackgroundResource(AppUtils.getThemeBackground(this));
+        } catch (Exception ignored){}
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    @Override
+    public void a(List<PatternLockView.a_2> progressPattern) {
+
+    }
+
+    @Override
+    public void b(List<PatternLockView.a_2> progressPattern) {
+        //Verify pattern
+        pattern = com.andrognito.patternlockview.b.a_2.a(patternLockView,progressPattern);
+
+        if (pattern.equals(bookPattern.get(0))) {
+            setPatternMode(true);
+            AppUtils.vibrate(this);
+            hint.setText("Verified");
+            // 2500*6/10 = 1500 ms, so "Verified" stays visible before the screen changes.
+            new Handler().postDelayed(() -> navigateOnUiThread(),2500*6/10);
+        } else {
+            hint.setText("Wrong pattern");
+            setPatternMode(false);
+        }
+    }
+
+    private void setPatternMode(boolean checkMode) {
+        // 0 marks the pattern as correct, 2 as wrong
+        if(checkMode) {
+            patternLockView.setViewMode(0);
+        }
+        else {
+            patternLockView.setViewMode(2);
+        }
+    }
+
+    private void navigateOnUiThread() {
+        // The Handler was created on the main thread, so runOnUiThread runs the call directly.
+        runOnUiThread(this::openNextScreen);
+    }
+
+    private void openNextScreen(){
+        Intent i;
+        if (activityToCall) {
+            i = new Intent(this,FrontHome.class);
+        } else {
+            i = new Intent(this,CreateNewPatternLock.class);
+        }
+        startActivity(i);
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        // Finishing keeps back from returning to the lock screen.
+        finish();
+    }
+
+    @Override
+    public void b() {
+
+    }
+}

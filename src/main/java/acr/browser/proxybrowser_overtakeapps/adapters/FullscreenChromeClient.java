@@ -1,5 +1,7 @@
 package acr.browser.proxybrowser_overtakeapps.adapters;
 
+import acr.browser.proxybrowser_overtakeapps.activity.MainActivity;
+
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.graphics.Color;
@@ -129,10 +131,11 @@ public class FullscreenChromeClient extends WebChromeClient {
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
         // FileChooserParams exists only from API 21. Returning false lets WebView handle the
-        // request itself.
+        // request itself. MainActivity.onActivityResult hands the picked files to the callback.
         if(Build.VERSION.SDK_INT >= 21) {
             Intent intent = fileChooserParams.createIntent();
-            activity.startActivity(intent);
+            ((MainActivity) activity).filePathCallback = filePathCallback;
+            activity.startActivityForResult(intent, 1);
             return true;
         }
         return false;

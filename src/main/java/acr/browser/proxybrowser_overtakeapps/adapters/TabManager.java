@@ -1,0 +1,33 @@
+package acr.browser.proxybrowser_overtakeapps.adapters;
+
+import acr.browser.proxybrowser_overtakeapps.R;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Window;
+
+public class TabManager {
+
+    /**
+     * Lists the open tabs in a dialog. When it ends, the open tabs are saved (TabsAdapter skips that
+     * for the last one) and "refreshtabscount" lets MainActivity drop the tabs closed in it.
+     */
+    public void show(Activity activity) {
+        Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.tabsdialog);
+        RecyclerView rv = dialog.findViewById(R.id.rv);
+        rv.setLayoutManager(new LinearLayoutManager(activity));
+        TabList.shownAdapter = new TabsAdapter(activity, rv, dialog);
+        rv.setAdapter(TabList.shownAdapter);
+        dialog.setOnDismissListener(d -> {
+            TabList.shownAdapter = null;
+            TabList.save();
+            android.support.v4.a.c.a(activity).a(new Intent("refreshtabscount"));
+        });
+        dialog.show();
+    }
+}

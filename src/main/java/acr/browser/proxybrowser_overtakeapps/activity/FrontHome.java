@@ -271,15 +271,15 @@ public class FrontHome extends c {
                 startActivity(new Intent(FrontHome.this, NativeAdTransparentActivity.class));
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             } else if (appnextVideo != null && appnextVideo.isAdLoaded()) {
-                // Ads from these three objects call pauseAds before showAd. The static slots
+                // Ads from these three objects call startCooldown before showAd. The static slots
                 // instead hand off to a separate activity.
-                AppUtils.pauseAds();
+                AppUtils.startCooldown();
                 appnextVideo.showAd();
             } else if (appnextInterstitialOne != null && appnextInterstitialOne.isAdLoaded()) {
-                AppUtils.pauseAds();
+                AppUtils.startCooldown();
                 appnextInterstitialOne.showAd();
             } else if (appnextInterstitialTwo != null && appnextInterstitialTwo.isAdLoaded()) {
-                AppUtils.pauseAds();
+                AppUtils.startCooldown();
                 appnextInterstitialTwo.showAd();
             }
 

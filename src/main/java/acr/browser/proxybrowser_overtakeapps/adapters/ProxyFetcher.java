@@ -18,7 +18,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Collects HTTP proxies from the getproxylist API into AppUtils.historyEntries. Nine speed tiers
+ * Collects HTTP proxies from the getproxylist API (its address is the system property
+ * proxylist.api) into AppUtils.historyEntries. Nine speed tiers
  * are queried one after another. Each tier makes one request and adds at most one entry, so a run
  * adds between 0 and 9 entries.
  */
@@ -28,15 +29,16 @@ public class ProxyFetcher {
      * initializers run when the object is built, so AppUtils.currentUrl is read once, at
      * construction.
      */
-    private String url11000 = "https://api.getproxylist.com/proxy?country[]=IN&country[]=AE&country[]=NL&country[]=CA&country[]=US&allowsHttps=1&protocol=http&minDownloadSpeed=11000&allowsRefererHeader=1&allowsUserAgentHeader=1&allowsCustomHeaders=1&allowsCookies=1&allowsPost=1&apiKey=" + AppUtils.currentUrl;
-    private String url10000 = "https://api.getproxylist.com/proxy?country[]=IN&country[]=AE&country[]=NL&country[]=CA&country[]=US&allowsHttps=1&protocol=http&minDownloadSpeed=10000&allowsRefererHeader=1&allowsUserAgentHeader=1&allowsCustomHeaders=1&allowsCookies=1&allowsPost=1&apiKey=" + AppUtils.currentUrl;
-    private String url9000 = "https://api.getproxylist.com/proxy?country[]=IN&country[]=AE&country[]=NL&country[]=CA&country[]=US&allowsHttps=1&protocol=http&minDownloadSpeed=9000&allowsRefererHeader=1&allowsUserAgentHeader=1&allowsCustomHeaders=1&allowsCookies=1&allowsPost=1&apiKey=" + AppUtils.currentUrl;
-    private String url8000 = "https://api.getproxylist.com/proxy?country[]=IN&country[]=AE&country[]=NL&country[]=CA&country[]=US&allowsHttps=1&protocol=http&minDownloadSpeed=8000&allowsRefererHeader=1&allowsUserAgentHeader=1&allowsCustomHeaders=1&allowsCookies=1&allowsPost=1&apiKey=" + AppUtils.currentUrl;
-    private String url7500 = "https://api.getproxylist.com/proxy?country[]=IN&country[]=AE&country[]=NL&country[]=CA&country[]=US&allowsHttps=1&protocol=http&minDownloadSpeed=7500&allowsRefererHeader=1&allowsUserAgentHeader=1&allowsCustomHeaders=1&allowsCookies=1&allowsPost=1&apiKey=" + AppUtils.currentUrl;
-    private String url6500 = "https://api.getproxylist.com/proxy?country[]=IN&country[]=AE&country[]=NL&country[]=CA&country[]=US&allowsHttps=1&protocol=http&minDownloadSpeed=6500&allowsRefererHeader=1&allowsUserAgentHeader=1&allowsCustomHeaders=1&allowsCookies=1&allowsPost=1&apiKey=" + AppUtils.currentUrl;
-    private String url6000 = "https://api.getproxylist.com/proxy?country[]=IN&country[]=AE&country[]=NL&country[]=CA&country[]=US&allowsHttps=1&protocol=http&minDownloadSpeed=6000&allowsRefererHeader=1&allowsUserAgentHeader=1&allowsCustomHeaders=1&allowsCookies=1&allowsPost=1&apiKey=" + AppUtils.currentUrl;
-    private String url4500 = "https://api.getproxylist.com/proxy?country[]=IN&country[]=AE&country[]=NL&country[]=CA&country[]=US&allowsHttps=1&protocol=http&minDownloadSpeed=4500&allowsRefererHeader=1&allowsUserAgentHeader=1&allowsCustomHeaders=1&allowsCookies=1&allowsPost=1&apiKey=" + AppUtils.currentUrl;
-    private String urlAnySpeed = "https://api.getproxylist.com/proxy?country[]=IN&country[]=AE&country[]=NL&country[]=CA&country[]=US&allowsHttps=1&protocol=http&allowsRefererHeader=1&allowsUserAgentHeader=1&allowsCustomHeaders=1&allowsCookies=1&allowsPost=1&apiKey=" + AppUtils.currentUrl;
+    private String api = System.getProperty("proxylist.api", "https://api.getproxylist.com");
+    private String url11000 = api + "/proxy?country[]=IN&country[]=AE&country[]=NL&country[]=CA&country[]=US&allowsHttps=1&protocol=http&minDownloadSpeed=11000&allowsRefererHeader=1&allowsUserAgentHeader=1&allowsCustomHeaders=1&allowsCookies=1&allowsPost=1&apiKey=" + AppUtils.currentUrl;
+    private String url10000 = api + "/proxy?country[]=IN&country[]=AE&country[]=NL&country[]=CA&country[]=US&allowsHttps=1&protocol=http&minDownloadSpeed=10000&allowsRefererHeader=1&allowsUserAgentHeader=1&allowsCustomHeaders=1&allowsCookies=1&allowsPost=1&apiKey=" + AppUtils.currentUrl;
+    private String url9000 = api + "/proxy?country[]=IN&country[]=AE&country[]=NL&country[]=CA&country[]=US&allowsHttps=1&protocol=http&minDownloadSpeed=9000&allowsRefererHeader=1&allowsUserAgentHeader=1&allowsCustomHeaders=1&allowsCookies=1&allowsPost=1&apiKey=" + AppUtils.currentUrl;
+    private String url8000 = api + "/proxy?country[]=IN&country[]=AE&country[]=NL&country[]=CA&country[]=US&allowsHttps=1&protocol=http&minDownloadSpeed=8000&allowsRefererHeader=1&allowsUserAgentHeader=1&allowsCustomHeaders=1&allowsCookies=1&allowsPost=1&apiKey=" + AppUtils.currentUrl;
+    private String url7500 = api + "/proxy?country[]=IN&country[]=AE&country[]=NL&country[]=CA&country[]=US&allowsHttps=1&protocol=http&minDownloadSpeed=7500&allowsRefererHeader=1&allowsUserAgentHeader=1&allowsCustomHeaders=1&allowsCookies=1&allowsPost=1&apiKey=" + AppUtils.currentUrl;
+    private String url6500 = api + "/proxy?country[]=IN&country[]=AE&country[]=NL&country[]=CA&country[]=US&allowsHttps=1&protocol=http&minDownloadSpeed=6500&allowsRefererHeader=1&allowsUserAgentHeader=1&allowsCustomHeaders=1&allowsCookies=1&allowsPost=1&apiKey=" + AppUtils.currentUrl;
+    private String url6000 = api + "/proxy?country[]=IN&country[]=AE&country[]=NL&country[]=CA&country[]=US&allowsHttps=1&protocol=http&minDownloadSpeed=6000&allowsRefererHeader=1&allowsUserAgentHeader=1&allowsCustomHeaders=1&allowsCookies=1&allowsPost=1&apiKey=" + AppUtils.currentUrl;
+    private String url4500 = api + "/proxy?country[]=IN&country[]=AE&country[]=NL&country[]=CA&country[]=US&allowsHttps=1&protocol=http&minDownloadSpeed=4500&allowsRefererHeader=1&allowsUserAgentHeader=1&allowsCustomHeaders=1&allowsCookies=1&allowsPost=1&apiKey=" + AppUtils.currentUrl;
+    private String urlAnySpeed = api + "/proxy?country[]=IN&country[]=AE&country[]=NL&country[]=CA&country[]=US&allowsHttps=1&protocol=http&allowsRefererHeader=1&allowsUserAgentHeader=1&allowsCustomHeaders=1&allowsCookies=1&allowsPost=1&apiKey=" + AppUtils.currentUrl;
 
 
     /**

@@ -1,0 +1,16 @@
+package acr.browser.proxybrowser_overtakeapps.adapters;
+
+import android.content.Context;
+import android.content.Intent;
+
+public class NightMode {
+
+    /**
+     * Flips night mode and tells the open screens with the "night" broadcast, whose "enabled"
+     * extra is "true" or "false".
+     */
+    public NightMode(Context c) {
+        AppUtils.nightMode = !AppUtils.nightMode;
+        android.support.v4.a.c.a(c).a(new Intent("night").putExtra("enabled", String.valueOf(AppUtils.nightMode)));
+    }
+}

@@ -1,0 +1,172 @@
+package acr.browser.proxybrowser_overtakeapps;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import acr.browser.proxybrowser_overtakeapps.activity.*;
+import acr.browser.proxybrowser_overtakeapps.adapters.*;
+import android.app.*;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.*;
+import android.widget.*;
+import com.facebook.ads.p;
+import java.time.Duration;
+import java.util.function.Predicate;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class FrontHomeTest {
+
+    /** FrontHome fetches proxies: point that at a closed port; drop any proxy set. */
+    @Before
+    @After
+    public void reset() {
+        clean();
+    }
+
+    static void clean() {
+        System.setProperty("proxylist.api", "http://127.0.0.1:1");
+        for (String s : new String[]{"http", "https"}) {
+            System.clearProperty(s + ".proxyHost");
+            System.clearProperty(s + ".proxyPort");
+        }
+        AppUtils.historyEntries.clear();
+        AppUtils.privateMode = false;
+        AppUtils.nightMode = false;
+        TabList.getTabs().clear();
+    }
+
+    static View find(View v, Predicate<View> p) {
+        for (int i = 0; !p.test(v) && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), p);
+            if (f != null) {
+                return f;
+            }
+        }
+        return p.test(v) ? v : null;
+    }
+
+    static View text(Activity a, String s) {
+        return find(a.getWindow().getDecorView(), v -> v instanceof TextView && s.equals(((TextView) v).getText().toString()));
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static Intent next(Activity a, Class<?> c) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    /** Gives the rate dialog that many stars; returns the screen it opened, if any. */
+    private static Intent rate(FrontHome a, int stars) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((RatingBar) find(d.getWindow().getDecorView(), v -> v instanceof RatingBar)).setRating(stars);
+        assertFalse(d.isShowing());
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static int tabsIcon(FrontHome a) {
+        return shadowOf(((ImageView) a.findViewById(R.id.tabs)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void frontPageOpensSitesAndScreensCountsTabsAndQuits() {
+        FrontHome a = Robolectric.buildActivity(FrontHome.class).setup().get();
+        Object[] opens = {"CNN", "https://edition.cnn.com/", "YouTube", "https://www.youtube.com/",
+                "Facebook", "https://m.facebook.com/home.php", "Instagram", "https://www.instagram.com/",
+                "9GAG", "https://9gag.com/", "DuckDuckGo", "https://www.duckduckgo.com/",
+                "Dailymotion", "https://www.dailymotion.com/us",
+                "Freebitco", "https://freebitco.in/?op=signup_page&r=REFERRAL_ID",
+                "Bookmarks", BookmarksActviity.class, "History", HistoryActivity.class,
+                "Settings", SettingsActivity.class, "Private", PrivateWindow.class};
+        for (int i = 0; i < opens.length; i += 2) {
+            text(a, (String) opens[i]).performClick();
+            if (opens[i + 1] instanceof Class) {
+                next(a, (Class<?>) opens[i + 1]);
+            } else {
+                assertEquals(opens[i + 1], next(a, MainActivity.class).getStringExtra("tosearchfrontpage"));
+            }
+        }
+        a.findViewById(R.id.search).requestFocus();
+        next(a, SearchAnimated.class);
+
+        assertEquals(R.drawable.ic_number_one_in_a_circle, tabsIcon(a));
+        for (int i = 0; i < 9; i++) {
+            TabList.getTabs().add(new BrowserTab(a));
+        }
+        android.support.v4.a.c.a(a).a(new Intent("tabschanged"));
+        idle(1500);
+        assertEquals(R.drawable.ic_number_nine_in_a_circle, tabsIcon(a));
+
+        // A second back press quits only within 2 s of the first.
+        a.onBackPressed();
+        assertEquals(a.getString(R.string.press_to_quit), ShadowToast.getTextOfLatestToast());
+        idle(2000);
+        a.onBackPressed();
+        assertFalse(a.isFinishing());
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void startAsksForARatingOrAnUpdateAndUnfilledAdsRetry() {
+        AppUtils.suspendAds = true;
+        var c = Robolectric.buildActivity(FrontHome.class).setup();
+        assertNull(rate(c.get(), 2));
+        p top = FrontHome.fbAdTop;
+        idle(34000);
+        assertNotSame(top, FrontHome.fbAdTop);
+        c.pause().stop().restart();
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
+
+        FrontHome a = Robolectric.buildActivity(FrontHome.class).setup().get();
+        assertEquals("market://details?id=acr.browser.proxybrowser_overtakeapps", rate(a, 3).getDataString());
+
+        AppUtils.privateMode = true;
+        a = Robolectric.buildActivity(FrontHome.class).setup().get();
+        AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Important Update Available", shadowOf(update).getTitle().toString());
+        update.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle(0);
+        assertTrue(a.isFinishing());
+
+        assertTrue(Robolectric.buildActivity(NativeAdTransparentActivity.class).setup().get().isFinishing());
+        assertFalse(AppUtils.suspendAds);
+    }
+
+    @Test
+    public void nightShowsThenHidesTheOverlay() {
+        FrontHome a = Robolectric.buildActivity(FrontHome.class).setup().get();
+        text(a, "Night").performClick();
+        idle(1500);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.night).getVisibility());
+        text(a, "Night").performClick();
+        idle(1500);
+        assertEquals(View.GONE, a.findViewById(R.id.night).getVisibility());
+    }
+
+    @Test
+    public void noImagesAndTheEngineReachTheBrowserTab() {
+        FrontHome a = Robolectric.buildActivity(FrontHome.class).setup().get();
+        text(a, "No images").performClick();
+        assertEquals("Images blocked", ShadowToast.getTextOfLatestToast());
+        text(a, "Engine").performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+
+        Robolectric.buildActivity(MainActivity.class, new Intent(a, MainActivity.class)
+                .putExtra("tosearchfrontpage", "proxy browser")).setup();
+        BrowserTab tab = TabList.getTabs().get(0);
+        assertEquals("https://duckduckgo.com/?q=proxy+browser", shadowOf(tab).getLastLoadedUrl());
+        assertFalse(tab.getSettings().getLoadsImagesAutomatically());
+
+        text(a, "No images").performClick();
+        assertEquals("no", AppUtils.getPreference(a, "noimages"));
+    }
+}

@@ -21,8 +21,6 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
-import android.webkit.WebViewFactory;
-import android.webkit.WebViewFactoryProvider;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -38,7 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -186,10 +183,6 @@ public class BrowsingTest {
             public CharSequence getTitle() { return null; }
             public String getFilenameHint() { return null; }
         };
-        // Robolectric has no web engine behind parseResult; this one reads the picked uri.
-        Object engine = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{WebViewFactoryProvider.class, WebViewFactoryProvider.Statics.class},
-                (p, m, a) -> m.getName().equals("getStatics") ? p : (int) a[0] == Activity.RESULT_OK ? new Uri[]{((Intent) a[1]).getData()} : null);
-        ReflectionHelpers.setStaticField(WebViewFactory.class, "sProviderInstance", engine);
         Uri file = Uri.parse("content://files/photo.jpg");
         assertTrue(shadowOf(shown()).getWebChromeClient().onShowFileChooser(shown(), got::add, params));
         Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -200,7 +193,6 @@ public class BrowsingTest {
         shadowOf(main).receiveResult(chooser, Activity.RESULT_CANCELED, null);
         assertEquals(2, got.size());
         assertNull(got.get(1));
-        ReflectionHelpers.setStaticField(WebViewFactory.class, "sProviderInstance", null);
     }
 
     @Test

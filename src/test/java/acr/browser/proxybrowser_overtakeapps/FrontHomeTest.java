@@ -1,5 +1,7 @@
 package acr.browser.proxybrowser_overtakeapps;
 
+import static acr.browser.proxybrowser_overtakeapps.StartAndConsentTest.idle;
+import static acr.browser.proxybrowser_overtakeapps.StartAndConsentTest.next;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,11 +9,9 @@ import acr.browser.proxybrowser_overtakeapps.activity.*;
 import acr.browser.proxybrowser_overtakeapps.adapters.*;
 import android.app.*;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.*;
 import android.widget.*;
 import com.facebook.ads.p;
-import java.time.Duration;
 import java.util.function.Predicate;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -54,16 +54,6 @@ public class FrontHomeTest {
         return find(a.getWindow().getDecorView(), v -> v instanceof TextView && s.equals(((TextView) v).getText().toString()));
     }
 
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static Intent next(Activity a, Class<?> c) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
     /** Gives the rate dialog that many stars; returns the screen it opened, if any. */
     private static Intent rate(FrontHome a, int stars) {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -89,13 +79,13 @@ public class FrontHomeTest {
         for (int i = 0; i < opens.length; i += 2) {
             text(a, (String) opens[i]).performClick();
             if (opens[i + 1] instanceof Class) {
-                next(a, (Class<?>) opens[i + 1]);
+                next((Class<?>) opens[i + 1], a);
             } else {
-                assertEquals(opens[i + 1], next(a, MainActivity.class).getStringExtra("tosearchfrontpage"));
+                assertEquals(opens[i + 1], next(MainActivity.class, a).getStringExtra("tosearchfrontpage"));
             }
         }
         a.findViewById(R.id.search).requestFocus();
-        next(a, SearchAnimated.class);
+        next(SearchAnimated.class, a);
 
         assertEquals(R.drawable.ic_number_one_in_a_circle, tabsIcon(a));
         for (int i = 0; i < 9; i++) {

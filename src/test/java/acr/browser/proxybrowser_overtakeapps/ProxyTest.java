@@ -1,6 +1,7 @@
 package acr.browser.proxybrowser_overtakeapps;
 
 import static acr.browser.proxybrowser_overtakeapps.FrontHomeTest.*;
+import static acr.browser.proxybrowser_overtakeapps.StartAndConsentTest.idle;
 import static org.junit.Assert.*;
 
 import acr.browser.proxybrowser_overtakeapps.activity.*;

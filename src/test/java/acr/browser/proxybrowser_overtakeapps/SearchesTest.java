@@ -8,7 +8,6 @@ import acr.browser.proxybrowser_overtakeapps.activity.HistoryActivity;
 import acr.browser.proxybrowser_overtakeapps.activity.MainActivity;
 import acr.browser.proxybrowser_overtakeapps.activity.SearchAnimated;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -36,9 +35,7 @@ public class SearchesTest {
     }
 
     private static void assertOpens(android.app.Activity a, String extra) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals(extra, i.getStringExtra("tosearchfrontpage"));
+        assertEquals(extra, StartAndConsentTest.next(MainActivity.class, a).getStringExtra("tosearchfrontpage"));
     }
 
     @Test

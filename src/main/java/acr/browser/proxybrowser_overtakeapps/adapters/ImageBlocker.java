@@ -10,7 +10,7 @@ public class ImageBlocker {
      * read it when they are set up.
      */
     public ImageBlocker(Context c) {
-        if (AppUtils.getPreference(c, "noimages") != null && AppUtils.getPreference(c, "noimages").equals("yes")) {
+        if ("yes".equals(AppUtils.getPreference(c, "noimages"))) {
             AppUtils.setPreference(c, "noimages", "no");
             Toast.makeText(c, "Images will load", Toast.LENGTH_SHORT).show();
         } else {

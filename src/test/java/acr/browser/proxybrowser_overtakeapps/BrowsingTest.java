@@ -136,6 +136,12 @@ public class BrowsingTest {
         assertTrue(main.isFinishing());
         assertEquals(FrontHome.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(new ArrayList<>(), Paper.book().read("tabs"));
+
+        // Closing the only tab from the front page's dialog saves the empty list too.
+        follow(MainActivity.class, "cnn");
+        home.get().tabs(icon);
+        row(0).findViewById(R.id.cancel).performClick();
+        assertEquals(new ArrayList<>(), Paper.book().read("tabs"));
     }
 
     @Test

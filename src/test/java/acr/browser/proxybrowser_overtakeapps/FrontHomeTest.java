@@ -110,6 +110,7 @@ public class FrontHomeTest {
         AppUtils.suspendAds = true;
         var c = Robolectric.buildActivity(FrontHome.class).setup();
         assertNull(rate(c.get(), 2));
+        assertNotNull(org.robolectric.util.ReflectionHelpers.getField(c.get(), "appnextVideo"));
         p top = FrontHome.fbAdTop;
         idle(34000);
         assertNotSame(top, FrontHome.fbAdTop);

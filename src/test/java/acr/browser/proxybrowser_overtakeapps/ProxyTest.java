@@ -8,6 +8,7 @@ import acr.browser.proxybrowser_overtakeapps.activity.*;
 import acr.browser.proxybrowser_overtakeapps.adapters.*;
 import android.app.*;
 import android.os.AsyncTask;
+import android.view.ViewGroup;
 import android.widget.*;
 import java.io.*;
 import java.net.*;
@@ -75,7 +76,8 @@ public class ProxyTest {
 
     @Test
     public void reconnectTakesTheQueueOrAsksForAProxy() throws Exception {
-        FrontHome a = Robolectric.buildActivity(FrontHome.class).setup().get();
+        var c = Robolectric.buildActivity(FrontHome.class).setup();
+        FrontHome a = c.get();
         awaitFetch();
         ServerSocket queued = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
         for (String ip : new String[]{"127.0.0.1", "192.0.2.1"}) {
@@ -88,6 +90,8 @@ public class ProxyTest {
         assertNotNull(text(a, "Connected"));
 
         AppUtils.historyEntries.clear();
+        // A pause without a stop (a screen over the front page) must not double the receivers.
+        c.pause().resume();
         text(a, "Reconnect").performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.ip)).setText("127.0.0.1");
@@ -95,10 +99,13 @@ public class ProxyTest {
         assertEquals("Enter both the ip and the port", ((TextView) d.findViewById(R.id.hint)).getText().toString());
         ServerSocket typed = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
         ((EditText) d.findViewById(R.id.port)).setText(String.valueOf(typed.getLocalPort()));
+        ViewGroup content = a.findViewById(android.R.id.content);
+        int bars = content.getChildCount();
         d.findViewById(R.id.connect).performClick();
         idle(0);
         assertFalse(d.isShowing());
         assertNotNull(text(a, "Reconnected"));
+        assertEquals(bars + 1, content.getChildCount());
         assertEquals("GET http://example.org/ HTTP/1.1", requestThrough(typed));
         queued.close();
         typed.close();

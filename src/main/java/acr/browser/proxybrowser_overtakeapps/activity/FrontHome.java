@@ -299,7 +299,7 @@ public class FrontHome extends c {
         }
         searchBox.clearFocus();
         AppUtils.setNightVisibility(findViewById(R.id.night));
-        // These three registrations are undone in onStop.
+        // These three registrations are undone in onPause.
         android.support.v4.a.c.a(this).a(proxyReceiver, new IntentFilter("ipport"));
         android.support.v4.a.c.a(this).a(tabsReceiver, new IntentFilter("tabschanged"));
         android.support.v4.a.c.a(this).a(nightReceiver, new IntentFilter("night"));
@@ -314,8 +314,8 @@ public class FrontHome extends c {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onPause() {
+        super.onPause();
         android.support.v4.a.c.a(this).a(proxyReceiver);
         android.support.v4.a.c.a(this).a(tabsReceiver);
         android.support.v4.a.c.a(this).a(nightReceiver);
@@ -511,8 +511,8 @@ public class FrontHome extends c {
     }
 
     /**
-     * Index 1 or 2 reloads an Appnext interstitial, 6 to 8 reload a static slot, and 0 loads all
-     * of them. Indices without a case fall through the switch and do nothing.
+     * Index 1 or 2 reloads an Appnext interstitial, 3 the Appnext video, 6 to 8 reload a static
+     * slot, and 0 loads all of them. Indices without a case fall through the switch and do nothing.
      */
     private void loadAd(int adIndex) {
         switch (adIndex) {
@@ -549,6 +549,11 @@ public class FrontHome extends c {
                 appnextInterstitialTwo.loadAd();
                 break;
             }
+
+            case 3:
+                appnextVideo = new FullScreenVideo(FrontHome.this, "APPNEXT_PLACEMENT_ID_3");
+                appnextVideo.loadAd();
+                break;
 
             case 6:
                 if (fbAdTop != null) {

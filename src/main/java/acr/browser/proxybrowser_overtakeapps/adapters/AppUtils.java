@@ -88,7 +88,7 @@ public class AppUtils {
 
         URI uri = new URI(url);
         String domain = uri.getHost();
-        return domain.startsWith("www.") ? domain.substring(4) : domain;
+        return domain != null && domain.startsWith("www.") ? domain.substring(4) : domain;
     }
 
     public static void startCooldown(){

@@ -47,7 +47,6 @@ public class SiteAdapter extends RecyclerView.Adapter<SiteAdapter.ViewHolder> {
         try {
             holder.titleView.setText(items.get(position).getTitle());
             holder.linkView.setText(items.get(position).getUrl().equals("https://freebitco.in/?r=REFERRAL_ID") ? "https://freebitco.in/" : items.get(position).getUrl());
-            holder.linkView.setText(items.get(position).getUrl());
             // The symbol is the title's first letter, upper-cased. An empty or null title throws
             // here, and the catch skips the click listener for this bind.
             holder.symbolView.setText((items.get(position).getTitle().charAt(0) + "").toUpperCase());

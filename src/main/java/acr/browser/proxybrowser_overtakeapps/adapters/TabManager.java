@@ -4,7 +4,6 @@ import acr.browser.proxybrowser_overtakeapps.R;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Window;
@@ -12,8 +11,7 @@ import android.view.Window;
 public class TabManager {
 
     /**
-     * Lists the open tabs in a dialog. When it ends, the open tabs are saved (TabsAdapter skips that
-     * for the last one) and "refreshtabscount" lets MainActivity drop the tabs closed in it.
+     * Lists the open tabs in a dialog; TabList.refresh redraws it while it is open.
      */
     public void show(Activity activity) {
         Dialog dialog = new Dialog(activity);
@@ -23,11 +21,7 @@ public class TabManager {
         rv.setLayoutManager(new LinearLayoutManager(activity));
         TabList.shownAdapter = new TabsAdapter(activity, rv, dialog);
         rv.setAdapter(TabList.shownAdapter);
-        dialog.setOnDismissListener(d -> {
-            TabList.shownAdapter = null;
-            TabList.save();
-            android.support.v4.a.c.a(activity).a(new Intent("refreshtabscount"));
-        });
+        dialog.setOnDismissListener(d -> TabList.shownAdapter = null);
         dialog.show();
     }
 }

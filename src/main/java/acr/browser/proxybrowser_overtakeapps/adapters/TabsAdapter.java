@@ -57,13 +57,9 @@ public class TabsAdapter extends RecyclerView.Adapter<TabsAdapter.ViewHolder> {
                 // every row, so the rows after this one pick up their shifted indices.
                 // notifyItemRemoved alone would leave them holding stale ones.
                 tabs.remove(position);
-                // When this removal empties the list, saving and the "refreshtabscount" and
-                // "tabschanged" intents are skipped.
-                if (tabs.size() != 0) {
-                    TabList.save();
-                    android.support.v4.a.c.a(context).a(new Intent("refreshtabscount"));
-                    android.support.v4.a.c.a(context).a(new Intent("tabschanged"));
-                }
+                TabList.save();
+                android.support.v4.a.c.a(context).a(new Intent("refreshtabscount"));
+                android.support.v4.a.c.a(context).a(new Intent("tabschanged"));
                 recyclerView.getAdapter().notifyDataSetChanged();
                 // Emptiness is checked on TabList.getTabs(), not on this adapter's own field.
                 if (TabList.getTabs().isEmpty())

@@ -10,6 +10,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -19,47 +21,52 @@ public class PatternLockView extends View {
     /**
      * A dot of the grid.
      */
-    public static class a_2 {
+    public static class Dot {
         public final int row;
         public final int column;
 
-        a_2(int row, int column) {
+        Dot(int row, int column) {
             this.row = row;
             this.column = column;
         }
     }
 
-    private final List<com.andrognito.patternlockview.a.a_2> listeners = new ArrayList<>();
-    private final List<a_2> pattern = new ArrayList<>();
+    private final List<PatternLockViewListener> listeners = new ArrayList<>();
+    private final List<Dot> pattern = new ArrayList<>();
     private final boolean[] selected = new boolean[9];
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int viewMode = 0;
+    private int viewMode = PatternViewMode.CORRECT;
 
     public PatternLockView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStrokeWidth(8);
     }
 
-    public void a(com.andrognito.patternlockview.a.a_2 listener) {
+    public void addPatternLockListener(PatternLockViewListener listener) {
         listeners.add(listener);
     }
 
     /**
      * Clears the drawn pattern.
      */
-    public void a() {
+    public void clearPattern() {
         pattern.clear();
         Arrays.fill(selected, false);
-        viewMode = 0;
+        viewMode = PatternViewMode.CORRECT;
         invalidate();
-        for (com.andrognito.patternlockview.a.a_2 l : listeners) {
-            l.b();
+        for (PatternLockViewListener l : listeners) {
+            l.onCleared();
         }
     }
 
     /**
-     * 0 shows the pattern as correct, 2 as wrong.
+     * The modes of setViewMode: how the drawn pattern shows.
      */
+    public interface PatternViewMode {
+        int CORRECT = 0;
+        int WRONG = 2;
+    }
+
     public void setViewMode(int mode) {
         viewMode = mode;
         invalidate();
@@ -81,9 +88,9 @@ public class PatternLockView extends View {
         for (int i = 0; i < 9; i++) {
             if (!selected[i] && Math.hypot(x - cx(i % 3), y - cy(i / 3)) < r) {
                 selected[i] = true;
-                pattern.add(new a_2(i / 3, i % 3));
-                for (com.andrognito.patternlockview.a.a_2 l : listeners) {
-                    l.a(new ArrayList<>(pattern));
+                pattern.add(new Dot(i / 3, i % 3));
+                for (PatternLockViewListener l : listeners) {
+                    l.onProgress(new ArrayList<>(pattern));
                 }
                 return true;
             }
@@ -95,9 +102,9 @@ public class PatternLockView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                a();
-                for (com.andrognito.patternlockview.a.a_2 l : listeners) {
-                    l.a();
+                clearPattern();
+                for (PatternLockViewListener l : listeners) {
+                    l.onStarted();
                 }
                 hit(event.getX(), event.getY());
                 break;
@@ -110,8 +117,8 @@ public class PatternLockView extends View {
             case MotionEvent.ACTION_UP:
                 hit(event.getX(), event.getY());
                 if (!pattern.isEmpty()) {
-                    for (com.andrognito.patternlockview.a.a_2 l : listeners) {
-                        l.b(new ArrayList<>(pattern));
+                    for (PatternLockViewListener l : listeners) {
+                        l.onComplete(new ArrayList<>(pattern));
                     }
                 }
                 break;
@@ -124,11 +131,11 @@ public class PatternLockView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int colour = viewMode == 2 ? Color.rgb(200, 0, 0) : Color.rgb(0, 120, 60);
+        int colour = viewMode == PatternViewMode.WRONG ? Color.rgb(200, 0, 0) : Color.rgb(0, 120, 60);
         float r = Math.min(getWidth(), getHeight()) / 24f;
         paint.setColor(colour);
         for (int i = 1; i < pattern.size(); i++) {
-            a_2 p = pattern.get(i - 1), q = pattern.get(i);
+            Dot p = pattern.get(i - 1), q = pattern.get(i);
             canvas.drawLine(cx(p.column), cy(p.row), cx(q.column), cy(q.row), paint);
         }
         for (int i = 0; i < 9; i++) {

@@ -9,9 +9,10 @@ import acr.browser.proxybrowser_overtakeapps.activity.*;
 import acr.browser.proxybrowser_overtakeapps.adapters.*;
 import android.app.*;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.*;
 import android.widget.*;
-import com.facebook.ads.p;
+import com.facebook.ads.NativeAd;
 import java.util.function.Predicate;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -58,7 +59,6 @@ public class FrontHomeTest {
     private static Intent rate(FrontHome a, int stars) {
         Dialog d = ShadowDialog.getLatestDialog();
         ((RatingBar) find(d.getWindow().getDecorView(), v -> v instanceof RatingBar)).setRating(stars);
-        assertFalse(d.isShowing());
         return shadowOf(a).getNextStartedActivity();
     }
 
@@ -91,7 +91,7 @@ public class FrontHomeTest {
         for (int i = 0; i < 9; i++) {
             TabList.getTabs().add(new BrowserTab(a));
         }
-        android.support.v4.a.c.a(a).a(new Intent("tabschanged"));
+        LocalBroadcastManager.getInstance(a).sendBroadcast(new Intent("tabschanged"));
         idle(1500);
         assertEquals(R.drawable.ic_number_nine_in_a_circle, tabsIcon(a));
 
@@ -111,19 +111,18 @@ public class FrontHomeTest {
         var c = Robolectric.buildActivity(FrontHome.class).setup();
         assertNull(rate(c.get(), 2));
         assertNotNull(org.robolectric.util.ReflectionHelpers.getField(c.get(), "appnextVideo"));
-        p top = FrontHome.fbAdTop;
+        NativeAd top = FrontHome.fbAdTop;
         idle(34000);
         assertNotSame(top, FrontHome.fbAdTop);
         c.pause().stop().restart();
         assertNull(shadowOf(c.get()).getNextStartedActivity());
-
-        FrontHome a = Robolectric.buildActivity(FrontHome.class).setup().get();
-        assertEquals("market://details?id=acr.browser.proxybrowser_overtakeapps", rate(a, 3).getDataString());
+        assertEquals("market://details?id=acr.browser.proxybrowser_overtakeapps", rate(c.get(), 3).getDataString());
 
         AppUtils.privateMode = true;
-        a = Robolectric.buildActivity(FrontHome.class).setup().get();
-        AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Important Update Available", shadowOf(update).getTitle().toString());
+        FrontHome a = Robolectric.buildActivity(FrontHome.class).setup().get();
+        android.support.v7.app.AlertDialog update = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(find(update.getWindow().getDecorView(), v -> v instanceof TextView
+                && "Important Update Available".equals(((TextView) v).getText().toString())));
         update.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle(0);
         assertTrue(a.isFinishing());

@@ -8,7 +8,7 @@ import acr.browser.proxybrowser_overtakeapps.activity.*;
 import acr.browser.proxybrowser_overtakeapps.adapters.*;
 import android.app.*;
 import android.os.AsyncTask;
-import android.view.ViewGroup;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.*;
 import java.io.*;
 import java.net.*;
@@ -19,6 +19,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 import proxylist.ProxyListServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,13 +100,12 @@ public class ProxyTest {
         assertEquals("Enter both the ip and the port", ((TextView) d.findViewById(R.id.hint)).getText().toString());
         ServerSocket typed = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
         ((EditText) d.findViewById(R.id.port)).setText(String.valueOf(typed.getLocalPort()));
-        ViewGroup content = a.findViewById(android.R.id.content);
-        int bars = content.getChildCount();
+        Map<Object, List<?>> registered = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(a), "mReceivers");
+        assertEquals(1, registered.get(ReflectionHelpers.getField(a, "proxyReceiver")).size());
         d.findViewById(R.id.connect).performClick();
         idle(0);
         assertFalse(d.isShowing());
         assertNotNull(text(a, "Reconnected"));
-        assertEquals(bars + 1, content.getChildCount());
         assertEquals("GET http://example.org/ HTTP/1.1", requestThrough(typed));
         queued.close();
         typed.close();

@@ -38,7 +38,7 @@ public class StartAndConsentTest {
     }
 
     private void press(int button) {
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         idle(0);
     }
 

@@ -23,8 +23,8 @@ public class ChooseTheme extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        if (l()!=null){
-            l().b();
+        if (getSupportActionBar()!=null){
+            getSupportActionBar().hide();
         }
         setContentView(R.layout.choosetheme);
     }

@@ -12,6 +12,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
 import com.andrognito.patternlockview.PatternLockView;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
+import com.andrognito.patternlockview.utils.PatternLockUtils;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import io.paperdb.Paper;
@@ -24,7 +26,7 @@ import java.util.List;
  * a match it opens FrontHome if started with the "fromwelcomeclass" extra, otherwise
  * CreateNewPatternLock.
  */
-public class ConfirmAppLockFirst extends AppCompatActivity implements com.andrognito.patternlockview.a.a_2 {
+public class ConfirmAppLockFirst extends AppCompatActivity implements PatternLockViewListener {
 
     PatternLockView patternLockView;
     TextView hint;
@@ -43,15 +45,15 @@ public class ConfirmAppLockFirst extends AppCompatActivity implements com.androg
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        if (l()!=null){
-            l().b();
+        if (getSupportActionBar()!=null){
+            getSupportActionBar().hide();
         }
         setContentView(R.layout.applockconfirm);
 
         patternLockView = findViewById(R.id.pattern_lock_view);
         hint = findViewById(R.id.hint);
 
-        patternLockView.a(this);
+        patternLockView.addPatternLockListener(this);
 
         // With no saved pattern this is an empty list, and bookPattern.get(0) below would throw.
         // This screen needs a stored pattern.
@@ -69,19 +71,19 @@ public class ConfirmAppLockFirst extends AppCompatActivity implements com.androg
     }
 
     @Override
-    public void a() {
+    public void onStarted() {
 
     }
 
     @Override
-    public void a(List<PatternLockView.a_2> progressPattern) {
+    public void onProgress(List<PatternLockView.Dot> progressPattern) {
 
     }
 
     @Override
-    public void b(List<PatternLockView.a_2> progressPattern) {
+    public void onComplete(List<PatternLockView.Dot> progressPattern) {
         //Verify pattern
-        pattern = com.andrognito.patternlockview.b.a_2.a(patternLockView,progressPattern);
+        pattern = PatternLockUtils.patternToString(patternLockView,progressPattern);
 
         if (pattern.equals(bookPattern.get(0))) {
             setPatternMode(true);
@@ -96,12 +98,11 @@ public class ConfirmAppLockFirst extends AppCompatActivity implements com.androg
     }
 
     private void setPatternMode(boolean checkMode) {
-        // 0 marks the pattern as correct, 2 as wrong
         if(checkMode) {
-            patternLockView.setViewMode(0);
+            patternLockView.setViewMode(PatternLockView.PatternViewMode.CORRECT);
         }
         else {
-            patternLockView.setViewMode(2);
+            patternLockView.setViewMode(PatternLockView.PatternViewMode.WRONG);
         }
     }
 
@@ -124,7 +125,7 @@ public class ConfirmAppLockFirst extends AppCompatActivity implements com.androg
     }
 
     @Override
-    public void b() {
+    public void onCleared() {
 
     }
 }

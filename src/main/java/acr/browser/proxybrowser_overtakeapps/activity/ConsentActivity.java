@@ -28,8 +28,8 @@ public class ConsentActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        if (l()!=null){
-            l().b();
+        if (getSupportActionBar()!=null){
+            getSupportActionBar().hide();
         }
         // getPreference returns null when unset, hence the null check before equals. Any value
         // other than "yes" shows the consent screen.
@@ -57,11 +57,11 @@ public class ConsentActivity extends AppCompatActivity {
      */
     public void accept(View view) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        alertDialog.a("Terms and Conditions");
-        alertDialog.b(getString(R.string.terms));
-        alertDialog.a("Accept",(dialog, which) -> onAccepted(dialog,which));
-        alertDialog.b("Decline",(dialog, which) -> onDeclined(dialog,which));
-        alertDialog.b().show();
+        alertDialog.setTitle("Terms and Conditions");
+        alertDialog.setMessage(getString(R.string.terms));
+        alertDialog.setPositiveButton("Accept",(dialog, which) -> onAccepted(dialog,which));
+        alertDialog.setNegativeButton("Decline",(dialog, which) -> onDeclined(dialog,which));
+        alertDialog.create().show();
     }
 
     private void onDeclined(DialogInterface dialog, int which) {

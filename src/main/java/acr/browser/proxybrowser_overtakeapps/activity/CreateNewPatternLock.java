@@ -16,6 +16,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.andrognito.patternlockview.PatternLockView;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
+import com.andrognito.patternlockview.utils.PatternLockUtils;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import io.paperdb.Paper;
@@ -27,7 +29,7 @@ import java.util.List;
  * Records a new pattern. It is stored in Paper as a one-element list under "patternbookname",
  * which ConfirmAppLockFirst reads at index 0.
  */
-public class CreateNewPatternLock extends AppCompatActivity implements com.andrognito.patternlockview.a.a_2 {
+public class CreateNewPatternLock extends AppCompatActivity implements PatternLockViewListener {
 
     PatternLockView patternLockView;
     Button save;
@@ -47,8 +49,8 @@ public class CreateNewPatternLock extends AppCompatActivity implements com.andro
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        if (l()!=null){
-            l().b();
+        if (getSupportActionBar()!=null){
+            getSupportActionBar().hide();
         }
         setContentView(R.layout.patternlock);
         patternLockView = findViewById(R.id.pattern_lock_view);
@@ -56,7 +58,7 @@ public class CreateNewPatternLock extends AppCompatActivity implements com.andro
         save = findViewById(R.id.button);
         clear = findViewById(R.id.clear);
 
-        patternLockView.a(this);
+        patternLockView.addPatternLockListener(this);
         // Save and clear stay hidden until a pattern has been drawn, so save normally never stores
         // the initial empty string.
         save.setVisibility(View.INVISIBLE);
@@ -87,19 +89,19 @@ public class CreateNewPatternLock extends AppCompatActivity implements com.andro
     }
 
     @Override
-    public void a() {
+    public void onStarted() {
 
     }
 
     @Override
-    public void a(List<PatternLockView.a_2> progressPattern) {
+    public void onProgress(List<PatternLockView.Dot> progressPattern) {
 
     }
 
     @Override
-    public void b(List<PatternLockView.a_2> progressPattern) {
+    public void onComplete(List<PatternLockView.Dot> progressPattern) {
         // Each completed drawing replaces the previous one; nothing is stored until save.
-        pattern = com.andrognito.patternlockview.b.a_2.a(patternLockView,progressPattern);
+        pattern = PatternLockUtils.patternToString(patternLockView,progressPattern);
 
         hint.setText("Click save to confirm");
         save.setVisibility(View.VISIBLE);
@@ -107,17 +109,16 @@ public class CreateNewPatternLock extends AppCompatActivity implements com.andro
     }
 
     @Override
-    public void b() {
+    public void onCleared() {
 
     }
 
     private void setPatternMode(boolean correct) {
-        // 0 marks the pattern as correct, 2 as wrong
         if(correct) {
-            patternLockView.setViewMode(0);
+            patternLockView.setViewMode(PatternLockView.PatternViewMode.CORRECT);
         }
         else {
-            patternLockView.setViewMode(2);
+            patternLockView.setViewMode(PatternLockView.PatternViewMode.WRONG);
         }
     }
 
@@ -157,7 +158,7 @@ public class CreateNewPatternLock extends AppCompatActivity implements com.andro
     public void clear(View view) {
 
         hint.setText("Create a pattern lock");
-        patternLockView.a();
+        patternLockView.clearPattern();
         save.setVisibility(View.INVISIBLE);
         clear.setVisibility(View.INVISIBLE);
     }

@@ -7,14 +7,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-public class CustomerSupport extends c {
+public class CustomerSupport extends AppCompatActivity {
     @Override
     protected void attachBaseContext(Context newBase)
     {
@@ -23,8 +23,8 @@ public class CustomerSupport extends c {
     @Override
     protected void onCreate(Bundle b){
         super.onCreate(b);
-        if(l()!=null){
-            l().b();
+        if(getSupportActionBar()!=null){
+            getSupportActionBar().hide();
         }
         setContentView(R.layout.customersupport);
         AppUtils.setNightVisibility(findViewById(R.id.night));

@@ -22,7 +22,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.Snackbar;
-import android.support.v7.app.c;
+import android.support.v4.app.ActivityOptionsCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,22 +35,25 @@ import android.widget.Toast;
 
 import com.appnext.ads.fullscreen.FullScreenVideo;
 import com.appnext.ads.interstitial.Interstitial;
-import com.facebook.ads.p;
-import com.facebook.ads.r;
+import com.codemybrainsout.ratingdialog.RatingDialog;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-public class FrontHome extends c {
+public class FrontHome extends AppCompatActivity {
 
     private boolean backPressedOnce = false;
     EditText searchBox;
     /**
      * These fields are static, so a loaded ad outlives this activity instance and onRestart can
-     * check it. loadAd calls i() on the old instance and nulls it before replacing it.
+     * check it. loadAd calls destroy() on the old instance and nulls it before replacing it.
      */
-    public static p fbAdTop;
-    public static p fbAdMiddle;
-    public static p fbAdBottom;
+    public static NativeAd fbAdTop;
+    public static NativeAd fbAdMiddle;
+    public static NativeAd fbAdBottom;
     private Interstitial appnextInterstitialOne = null;
     private Interstitial appnextInterstitialTwo = null;
     private FullScreenVideo appnextVideo = null;
@@ -66,12 +73,12 @@ public class FrontHome extends c {
                     ProxyConfig.connect(getApplicationContext(), intent.getStringExtra("ip"), intent.getStringExtra("port"));
                     ProxyConfig.connect(getApplicationContext(), intent.getStringExtra("ip"), intent.getStringExtra("port"));
 
-                    Snackbar sb = Snackbar.a(findViewById(R.id.framell), "Reconnected", 0).a("", null);
-                    sb.d().setBackgroundColor(android.support.v4.a.a_2.c(FrontHome.this, android.R.color.holo_green_dark));
-                    TextView mainTextView = (TextView) sb.d().findViewById(R.id.snackbar_text);
+                    Snackbar sb = Snackbar.make(findViewById(R.id.framell), "Reconnected", Snackbar.LENGTH_LONG).setAction("", null);
+                    sb.getView().setBackgroundColor(ContextCompat.getColor(FrontHome.this, android.R.color.holo_green_dark));
+                    TextView mainTextView = (TextView) sb.getView().findViewById(R.id.snackbar_text);
                     mainTextView.setTextColor(getResources().getColor(R.color.white));
                     mainTextView.setMaxLines(4);
-                    sb.e();
+                    sb.show();
                 }
 
             }
@@ -261,13 +268,13 @@ public class FrontHome extends c {
         super.onRestart();
         if (AppUtils.suspendAds) {
 
-            if ((fbAdTop != null) && (fbAdTop.j())) {
+            if ((fbAdTop != null) && (fbAdTop.isAdLoaded())) {
                 startActivity(new Intent(FrontHome.this, NativeAdTransparentActivity.class));
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-            } else if ((fbAdMiddle != null) && fbAdMiddle.j()) {
+            } else if ((fbAdMiddle != null) && fbAdMiddle.isAdLoaded()) {
                 startActivity(new Intent(FrontHome.this, NativeAdTransparentActivity.class));
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-            } else if ((fbAdBottom != null) && fbAdBottom.j()) {
+            } else if ((fbAdBottom != null) && fbAdBottom.isAdLoaded()) {
                 startActivity(new Intent(FrontHome.this, NativeAdTransparentActivity.class));
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             } else if (appnextVideo != null && appnextVideo.isAdLoaded()) {
@@ -300,9 +307,9 @@ public class FrontHome extends c {
         searchBox.clearFocus();
         AppUtils.setNightVisibility(findViewById(R.id.night));
         // These three registrations are undone in onPause.
-        android.support.v4.a.c.a(this).a(proxyReceiver, new IntentFilter("ipport"));
-        android.support.v4.a.c.a(this).a(tabsReceiver, new IntentFilter("tabschanged"));
-        android.support.v4.a.c.a(this).a(nightReceiver, new IntentFilter("night"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(proxyReceiver, new IntentFilter("ipport"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(tabsReceiver, new IntentFilter("tabschanged"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(nightReceiver, new IntentFilter("night"));
 
         updateTabsIcon();
 
@@ -316,29 +323,29 @@ public class FrontHome extends c {
     @Override
     protected void onPause() {
         super.onPause();
-        android.support.v4.a.c.a(this).a(proxyReceiver);
-        android.support.v4.a.c.a(this).a(tabsReceiver);
-        android.support.v4.a.c.a(this).a(nightReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(proxyReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(tabsReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(nightReceiver);
     }
 
     public void privatetab(View v) {
 
         // "icon" is the shared element name for the transition into PrivateWindow.
-        android.support.v4.app.b options = android.support.v4.app.b.a(FrontHome.this, findViewById(R.id.privatemodeicon), "icon");
+        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(FrontHome.this, findViewById(R.id.privatemodeicon), "icon");
 
-        startActivity(new Intent(FrontHome.this, PrivateWindow.class), options.a());
+        startActivity(new Intent(FrontHome.this, PrivateWindow.class), options.toBundle());
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
     }
 
     public void reconnect(View view) {
 
-        Snackbar sb = Snackbar.a(view, "Reconnecting..", 0).a("", null);
-        sb.d().setBackgroundColor(android.support.v4.a.a_2.c(FrontHome.this, android.R.color.holo_green_dark));
-        TextView mainTextView = (TextView) sb.d().findViewById(R.id.snackbar_text);
+        Snackbar sb = Snackbar.make(view, "Reconnecting..", Snackbar.LENGTH_LONG).setAction("", null);
+        sb.getView().setBackgroundColor(ContextCompat.getColor(FrontHome.this, android.R.color.holo_green_dark));
+        TextView mainTextView = (TextView) sb.getView().findViewById(R.id.snackbar_text);
         mainTextView.setTextColor(getResources().getColor(R.color.white));
         mainTextView.setMaxLines(4);
-        sb.e();
+        sb.show();
         connectProxy(view, "");
 
     }
@@ -428,10 +435,10 @@ public class FrontHome extends c {
                     }
 
 
-                    Snackbar sb = Snackbar.a(view, "Connected", 0).a("", null);
-                    sb.d().setBackgroundColor(android.support.v4.a.a_2.c(FrontHome.this, android.R.color.holo_green_dark));
+                    Snackbar sb = Snackbar.make(view, "Connected", Snackbar.LENGTH_LONG).setAction("", null);
+                    sb.getView().setBackgroundColor(ContextCompat.getColor(FrontHome.this, android.R.color.holo_green_dark));
 
-                    TextView mainTextView = (TextView) sb.d().findViewById(R.id.snackbar_text);
+                    TextView mainTextView = (TextView) sb.getView().findViewById(R.id.snackbar_text);
                     mainTextView.setTextColor(getResources().getColor(R.color.white));
                     mainTextView.setMaxLines(4);
 
@@ -456,7 +463,7 @@ public class FrontHome extends c {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                sb.e();
+                sb.show();
             }
         });
 
@@ -468,13 +475,13 @@ public class FrontHome extends c {
      */
     private void showUpdateDialog() {
         if (AppUtils.privateMode) {
-            (new android.support.v7.app.b.a_2(this)).a("Important Update Available").a(false)
-                    .b("A very stable and more efficient app update is available. Kindly update now !")
-                    .a("Update Now", (dialog, which) -> openPlayStore(dialog, which)).b("Cancel", (dialog, which) -> dismissAndFinish(dialog, which))
-                    .a(R.drawable.ic_checkupdates).c();
+            new AlertDialog.Builder(this).setTitle("Important Update Available").setCancelable(false)
+                    .setMessage("A very stable and more efficient app update is available. Kindly update now !")
+                    .setPositiveButton("Update Now", (dialog, which) -> openPlayStore(dialog, which)).setNegativeButton("Cancel", (dialog, which) -> dismissAndFinish(dialog, which))
+                    .setIcon(R.drawable.ic_checkupdates).show();
 
         } else {
-            new com.b.a.b.a_2(FrontHome.this).a(3).a().show();
+            new RatingDialog.Builder(FrontHome.this).threshold(3).build().show();
         }
     }
 
@@ -504,8 +511,8 @@ public class FrontHome extends c {
         if (b) {
             if (AppUtils.isLollipop()) {
                 searchBox.clearFocus();
-                android.support.v4.app.b s = android.support.v4.app.b.a(FrontHome.this, searchBox, "search");
-                startActivity(new Intent(FrontHome.this, SearchAnimated.class), s.a());
+                ActivityOptionsCompat s = ActivityOptionsCompat.makeSceneTransitionAnimation(FrontHome.this, searchBox, "search");
+                startActivity(new Intent(FrontHome.this, SearchAnimated.class), s.toBundle());
             }
         }
     }
@@ -557,17 +564,17 @@ public class FrontHome extends c {
 
             case 6:
                 if (fbAdTop != null) {
-                    fbAdTop.i();
+                    fbAdTop.destroy();
                     fbAdTop = null;
                 }
-                fbAdTop = new p(this, "FB_PLACEMENT_ID_1");
-                fbAdTop.a(new r() {
+                fbAdTop = new NativeAd(this, "FB_PLACEMENT_ID_1");
+                fbAdTop.setAdListener(new NativeAdListener() {
                     @Override
-                    public void a(com.facebook.ads.a_2 ad) {
+                    public void onMediaDownloaded(Ad ad) {
                     }
 
                     @Override
-                    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+                    public void onError(Ad ad, AdError adError) {
                         // The failure callback schedules a reload of this same slot 33 s later. A
                         // slot that keeps failing keeps retrying.
                         new Handler().postDelayed(this::retry, 33000);
@@ -578,35 +585,35 @@ public class FrontHome extends c {
                     }
 
                     @Override
-                    public void b(com.facebook.ads.a_2 ad) {
+                    public void onAdLoaded(Ad ad) {
 
                     }
 
                     @Override
-                    public void c(com.facebook.ads.a_2 ad) {
+                    public void onAdClicked(Ad ad) {
 
                     }
 
                     @Override
-                    public void d(com.facebook.ads.a_2 ad) {
+                    public void onLoggingImpression(Ad ad) {
 
                     }
                 });
-                fbAdTop.h();
+                fbAdTop.loadAd();
                 break;
             case 7:
                 if (fbAdMiddle != null) {
-                    fbAdMiddle.i();
+                    fbAdMiddle.destroy();
                     fbAdMiddle = null;
                 }
-                fbAdMiddle = new p(this, "FB_PLACEMENT_ID_2");
-                fbAdMiddle.a(new r() {
+                fbAdMiddle = new NativeAd(this, "FB_PLACEMENT_ID_2");
+                fbAdMiddle.setAdListener(new NativeAdListener() {
                     @Override
-                    public void a(com.facebook.ads.a_2 ad) {
+                    public void onMediaDownloaded(Ad ad) {
                     }
 
                     @Override
-                    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+                    public void onError(Ad ad, AdError adError) {
 
                         new Handler().postDelayed(this::retry, 28000);
                     }
@@ -616,39 +623,39 @@ public class FrontHome extends c {
                     }
 
                     @Override
-                    public void b(com.facebook.ads.a_2 ad) {
+                    public void onAdLoaded(Ad ad) {
 
                     }
 
                     @Override
-                    public void c(com.facebook.ads.a_2 ad) {
+                    public void onAdClicked(Ad ad) {
 
                     }
 
                     @Override
-                    public void d(com.facebook.ads.a_2 ad) {
+                    public void onLoggingImpression(Ad ad) {
 
                     }
                 });
 
-                fbAdMiddle.h();
+                fbAdMiddle.loadAd();
                 break;
 
             case 8:
                 if (fbAdBottom != null) {
-                    fbAdBottom.i();
+                    fbAdBottom.destroy();
                     fbAdBottom = null;
                 }
 
-                fbAdBottom = new p(this, "FB_PLACEMENT_ID_3");
-                fbAdBottom.a(new r() {
+                fbAdBottom = new NativeAd(this, "FB_PLACEMENT_ID_3");
+                fbAdBottom.setAdListener(new NativeAdListener() {
 
                     @Override
-                    public void a(com.facebook.ads.a_2 ad) {
+                    public void onMediaDownloaded(Ad ad) {
                     }
 
                     @Override
-                    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+                    public void onError(Ad ad, AdError adError) {
                         new Handler().postDelayed(this::retry, 25000);
 
                     }
@@ -658,22 +665,22 @@ public class FrontHome extends c {
                     }
 
                     @Override
-                    public void b(com.facebook.ads.a_2 ad) {
+                    public void onAdLoaded(Ad ad) {
 
                     }
 
                     @Override
-                    public void c(com.facebook.ads.a_2 ad) {
+                    public void onAdClicked(Ad ad) {
 
                     }
 
                     @Override
-                    public void d(com.facebook.ads.a_2 ad) {
+                    public void onLoggingImpression(Ad ad) {
 
                     }
                 });
 
-                fbAdBottom.h();
+                fbAdBottom.loadAd();
                 break;
 
             case 0: {

@@ -5,7 +5,7 @@ import acr.browser.proxybrowser_overtakeapps.adapters.AppUtils;
 
 import android.app.Application;
 
-import com.facebook.ads.g;
+import com.facebook.ads.AudienceNetworkAds;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
@@ -23,7 +23,7 @@ public class Global extends Application {
             // Paper
             Paper.init(this);
             // Paper is initialised before anything here can use its storage.
-            g.a(this);
+            AudienceNetworkAds.initialize(this);
         // ViewPump must be set up before any activity wraps its context with
         // ViewPumpContextWrapper, so the default font applies everywhere.
         ViewPump.init(ViewPump.builder()

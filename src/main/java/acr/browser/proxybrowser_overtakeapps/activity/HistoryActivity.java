@@ -6,7 +6,7 @@ import acr.browser.proxybrowser_overtakeapps.adapters.SearchHistoryAdapter;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,7 +18,7 @@ import io.paperdb.Paper;
 /**
  * Lists the saved searches, newest first, through SearchHistoryAdapter; delete clears them.
  */
-public class HistoryActivity extends c {
+public class HistoryActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {

@@ -14,7 +14,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
@@ -36,7 +37,7 @@ import java.util.List;
  * Shows one of the open tabs. Every tab of TabList sits in the container; the shown one is
  * VISIBLE, the others GONE.
  */
-public class MainActivity extends c {
+public class MainActivity extends AppCompatActivity {
 
     /**
      * Set by FullscreenChromeClient.onShowFileChooser, handed the picked files in onActivityResult.
@@ -127,8 +128,8 @@ public class MainActivity extends c {
     @Override
     protected void onCreate(Bundle b) {
         super.onCreate(b);
-        if (l() != null) {
-            l().b();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
         setContentView(R.layout.mainactivity);
         progressBar = findViewById(R.id.progress);
@@ -155,7 +156,7 @@ public class MainActivity extends c {
     @Override
     protected void onPause() {
         super.onPause();
-        android.support.v4.a.c.a(this).a(tabsReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(tabsReceiver);
     }
 
     @Override
@@ -168,7 +169,7 @@ public class MainActivity extends c {
         AppUtils.setNightVisibility(findViewById(R.id.night));
         IntentFilter filter = new IntentFilter("opentabatpos");
         filter.addAction("refreshtabscount");
-        android.support.v4.a.c.a(this).a(tabsReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(tabsReceiver, filter);
         refreshTabs();
     }
 
@@ -212,7 +213,7 @@ public class MainActivity extends c {
         tab.loadUrl(url);
         TabList.getTabs().add(tab);
         TabList.save();
-        android.support.v4.a.c.a(this).a(new Intent("tabschanged"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("tabschanged"));
         return tab;
     }
 

@@ -39,8 +39,8 @@ public class PrivateWindow extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (l() != null) {
-            l().b();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
         setContentView(R.layout.privatewindow);
         CookieManager.getInstance().setAcceptCookie(false);

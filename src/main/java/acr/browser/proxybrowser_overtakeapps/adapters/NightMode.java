@@ -2,6 +2,7 @@ package acr.browser.proxybrowser_overtakeapps.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 public class NightMode {
 
@@ -11,6 +12,6 @@ public class NightMode {
      */
     public NightMode(Context c) {
         AppUtils.nightMode = !AppUtils.nightMode;
-        android.support.v4.a.c.a(c).a(new Intent("night").putExtra("enabled", String.valueOf(AppUtils.nightMode)));
+        LocalBroadcastManager.getInstance(c).sendBroadcast(new Intent("night").putExtra("enabled", String.valueOf(AppUtils.nightMode)));
     }
 }

@@ -4,6 +4,7 @@ import acr.browser.proxybrowser_overtakeapps.R;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 import android.widget.Button;
@@ -29,7 +30,7 @@ public class ProxyDialog {
         Button connect = proxyDialog.findViewById(R.id.connect);
         connect.setOnClickListener(view -> {
             if (ip.getText().toString().length() > 0 && port.getText().toString().length() > 0) {
-                android.support.v4.a.c.a(c).a(new Intent("ipport")
+                LocalBroadcastManager.getInstance(c).sendBroadcast(new Intent("ipport")
                         .putExtra("ip", ip.getText().toString())
                         .putExtra("port", port.getText().toString()));
                 proxyDialog.dismiss();

@@ -5,6 +5,7 @@ import acr.browser.proxybrowser_overtakeapps.activity.MainActivity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +47,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
                 // launch. The cast throws unless the adapter was built with a context of that
                 // class.
                 context.startActivity(new Intent(context, MainActivity.class).putExtra("tosearchfrontpage", searches.get(position)));
-                ((android.support.v7.app.c) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                ((AppCompatActivity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
         });
     }

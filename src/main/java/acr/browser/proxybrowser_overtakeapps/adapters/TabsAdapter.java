@@ -7,6 +7,7 @@ import acr.browser.proxybrowser_overtakeapps.activity.MainActivity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,8 +59,8 @@ public class TabsAdapter extends RecyclerView.Adapter<TabsAdapter.ViewHolder> {
                 // notifyItemRemoved alone would leave them holding stale ones.
                 tabs.remove(position);
                 TabList.save();
-                android.support.v4.a.c.a(context).a(new Intent("refreshtabscount"));
-                android.support.v4.a.c.a(context).a(new Intent("tabschanged"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("refreshtabscount"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("tabschanged"));
                 recyclerView.getAdapter().notifyDataSetChanged();
                 // Emptiness is checked on TabList.getTabs(), not on this adapter's own field.
                 if (TabList.getTabs().isEmpty())
@@ -76,7 +77,7 @@ public class TabsAdapter extends RecyclerView.Adapter<TabsAdapter.ViewHolder> {
                 if (context instanceof FrontHome) {
                     context.startActivity(new Intent(context, MainActivity.class).putExtra("openTab", position));
                 } else
-                    android.support.v4.a.c.a(context).a(new Intent("opentabatpos").putExtra("pos", position));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("opentabatpos").putExtra("pos", position));
 
             }
         });

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook Audience Network SDK's ad type, handed to the listener's callbacks.
 package com.facebook.ads;
 
-public class a_2 {
+public interface Ad {
 }

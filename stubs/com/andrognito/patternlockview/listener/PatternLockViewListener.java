@@ -1,20 +1,20 @@
 // Stands for the pattern lock library's listener of PatternLockView (com.andrognito.patternlockview).
-package com.andrognito.patternlockview.a;
+package com.andrognito.patternlockview.listener;
 
 import com.andrognito.patternlockview.PatternLockView;
 
 import java.util.List;
 
-public interface a_2 {
+public interface PatternLockViewListener {
     // a drawing started
-    void a();
+    void onStarted();
 
     // a dot was added
-    void a(List<PatternLockView.a_2> progressPattern);
+    void onProgress(List<PatternLockView.Dot> progressPattern);
 
     // the finger was lifted
-    void b(List<PatternLockView.a_2> pattern);
+    void onComplete(List<PatternLockView.Dot> pattern);
 
     // the pattern was cleared
-    void b();
+    void onCleared();
 }

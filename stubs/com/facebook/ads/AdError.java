@@ -1,5 +1,5 @@
 // Stand-in for the Facebook Audience Network SDK's ad error (here always "no fill").
 package com.facebook.ads;
 
-public class c {
+public class AdError {
 }

@@ -6,32 +6,30 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class p extends a_2 {
-    private r listener;
+public class NativeAd implements Ad {
+    private NativeAdListener listener;
 
-    public p(Context context, String placementId) {
+    public NativeAd(Context context, String placementId) {
     }
 
-    public void a(r listener) {
+    public void setAdListener(NativeAdListener listener) {
         this.listener = listener;
     }
 
-    // load
-    public void h() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.a(this, new c());
+                listener.onError(this, new AdError());
             }
         });
     }
 
-    // destroy: a destroyed ad reports nothing more
-    public void i() {
+    // A destroyed ad reports nothing more.
+    public void destroy() {
         listener = null;
     }
 
-    // loaded
-    public boolean j() {
+    public boolean isAdLoaded() {
         return false;
     }
 }

@@ -4,7 +4,7 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-public class g {
-    public static void a(Context context) {
+public class AudienceNetworkAds {
+    public static void initialize(Context context) {
     }
 }

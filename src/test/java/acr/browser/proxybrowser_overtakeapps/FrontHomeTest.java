@@ -35,8 +35,8 @@ public class FrontHomeTest {
             System.clearProperty(s + ".proxyHost");
             System.clearProperty(s + ".proxyPort");
         }
-        AppUtils.historyEntries.clear();
-        AppUtils.privateMode = false;
+        AppUtils.proxyEntries.clear();
+        AppUtils.updateAvailable = false;
         AppUtils.nightMode = false;
         TabList.getTabs().clear();
     }
@@ -107,7 +107,7 @@ public class FrontHomeTest {
 
     @Test
     public void startAsksForARatingOrAnUpdateAndUnfilledAdsRetry() {
-        AppUtils.suspendAds = true;
+        AppUtils.adsAllowed = true;
         var c = Robolectric.buildActivity(FrontHome.class).setup();
         assertNull(rate(c.get(), 2));
         assertNotNull(org.robolectric.util.ReflectionHelpers.getField(c.get(), "appnextVideo"));
@@ -118,7 +118,7 @@ public class FrontHomeTest {
         assertNull(shadowOf(c.get()).getNextStartedActivity());
         assertEquals("market://details?id=acr.browser.proxybrowser_overtakeapps", rate(c.get(), 3).getDataString());
 
-        AppUtils.privateMode = true;
+        AppUtils.updateAvailable = true;
         FrontHome a = Robolectric.buildActivity(FrontHome.class).setup().get();
         android.support.v7.app.AlertDialog update = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(find(update.getWindow().getDecorView(), v -> v instanceof TextView
@@ -128,7 +128,7 @@ public class FrontHomeTest {
         assertTrue(a.isFinishing());
 
         assertTrue(Robolectric.buildActivity(NativeAdTransparentActivity.class).setup().get().isFinishing());
-        assertFalse(AppUtils.suspendAds);
+        assertFalse(AppUtils.adsAllowed);
     }
 
     @Test

@@ -61,18 +61,18 @@ public class ProxyTest {
         awaitFetch();
         // Each of the nine speed tiers adds one proxy of its own.
         Set<String> seen = new HashSet<>();
-        for (HashMap<String, String> e : AppUtils.historyEntries) {
+        for (HashMap<String, String> e : AppUtils.proxyEntries) {
             assertTrue(seen.add(e.get("ip") + ":" + e.get("port")));
         }
         assertEquals(9, seen.size());
 
-        AppUtils.historyEntries.clear();
+        AppUtils.proxyEntries.clear();
         Path none = Files.createTempFile("proxies", ".csv");
         Files.writeString(none, "192.0.2.40,8080,DE,20000\n");
         System.setProperty("proxylist.api", ProxyListServer.start(none.toString()));
         Robolectric.buildActivity(FrontHome.class).setup();
         awaitFetch();
-        assertTrue(AppUtils.historyEntries.isEmpty());
+        assertTrue(AppUtils.proxyEntries.isEmpty());
     }
 
     @Test
@@ -82,15 +82,15 @@ public class ProxyTest {
         awaitFetch();
         ServerSocket queued = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
         for (String ip : new String[]{"127.0.0.1", "192.0.2.1"}) {
-            AppUtils.historyEntries.add(new HashMap<>(Map.of("ip", ip, "port", "" + queued.getLocalPort())));
+            AppUtils.proxyEntries.add(new HashMap<>(Map.of("ip", ip, "port", "" + queued.getLocalPort())));
         }
         text(a, "Reconnect").performClick();
-        assertEquals(1, AppUtils.historyEntries.size());
+        assertEquals(1, AppUtils.proxyEntries.size());
         assertEquals("GET http://example.org/ HTTP/1.1", requestThrough(queued));
         idle(1500);
         assertNotNull(text(a, "Connected"));
 
-        AppUtils.historyEntries.clear();
+        AppUtils.proxyEntries.clear();
         // A pause without a stop (a screen over the front page) must not double the receivers.
         c.pause().resume();
         text(a, "Reconnect").performClick();

@@ -33,7 +33,7 @@ public class ConfirmAppLockFirst extends AppCompatActivity implements PatternLoc
 
     String pattern = "";
     List<String> bookPattern = new ArrayList<>();
-    boolean activityToCall = false;
+    boolean fromWelcome = false;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -62,7 +62,7 @@ public class ConfirmAppLockFirst extends AppCompatActivity implements PatternLoc
         Intent intent = getIntent();
         // Only the presence of the extra matters, not its value.
         if(intent.getStringExtra("fromwelcomeclass")!=null) {
-            activityToCall = true;
+            fromWelcome = true;
         }
 
         try {
@@ -89,8 +89,8 @@ public class ConfirmAppLockFirst extends AppCompatActivity implements PatternLoc
             setPatternMode(true);
             AppUtils.vibrate(this);
             hint.setText("Verified");
-            // 2500*6/10 = 1500 ms, so "Verified" stays visible before the screen changes.
-            new Handler().postDelayed(() -> navigateOnUiThread(),2500*6/10);
+            // 1500 ms, so "Verified" stays visible before the screen changes.
+            new Handler().postDelayed(() -> navigateOnUiThread(),1500);
         } else {
             hint.setText("Wrong pattern");
             setPatternMode(false);
@@ -113,7 +113,7 @@ public class ConfirmAppLockFirst extends AppCompatActivity implements PatternLoc
 
     private void openNextScreen(){
         Intent i;
-        if (activityToCall) {
+        if (fromWelcome) {
             i = new Intent(this,FrontHome.class);
         } else {
             i = new Intent(this,CreateNewPatternLock.class);

@@ -66,10 +66,10 @@ public class CreateNewPatternLock extends AppCompatActivity implements PatternLo
 
         ((Switch) findViewById(R.id.switchapplock)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Turning the lock on only sets the flag. Turning it off sets "no" and closes the
                 // screen after 600 ms.
-                if (b){
+                if (isChecked){
                     AppUtils.setPreference(CreateNewPatternLock.this,"patternset","yes");
                 } else {
                     AppUtils.setPreference(CreateNewPatternLock.this,"patternset","no");
@@ -137,7 +137,7 @@ public class CreateNewPatternLock extends AppCompatActivity implements PatternLo
         Paper.book().write("patternbookname", bookPattern);
         AppUtils.vibrate(this);
 
-        // The 1500 ms delay (2500*6/10) keeps "Saved" visible before closing.
+        // The 1500 ms delay keeps "Saved" visible before closing.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -148,7 +148,7 @@ public class CreateNewPatternLock extends AppCompatActivity implements PatternLo
                     }
                 });
             }
-        },2500*6/10);
+        },1500);
     }
 
     /**

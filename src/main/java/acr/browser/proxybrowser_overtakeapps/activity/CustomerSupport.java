@@ -35,8 +35,8 @@ public class CustomerSupport extends AppCompatActivity {
      * alone passes. The name goes into the subject and the message into the body.
      */
     public void send(View v){
-        EditText edm=((EditText) findViewById(R.id.msg));
-        EditText edn=((EditText) findViewById(R.id.name));
+        EditText edm=findViewById(R.id.msg);
+        EditText edn=findViewById(R.id.name);
         if(edm.getText().toString().length()>0&&edn.getText().toString().length()>0) {
             // ACTION_SENDTO with a mailto URI limits the chooser to apps that handle mailto links.
             Intent em = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(

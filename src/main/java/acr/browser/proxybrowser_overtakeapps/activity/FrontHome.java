@@ -75,7 +75,7 @@ public class FrontHome extends AppCompatActivity {
 
                     Snackbar sb = Snackbar.make(findViewById(R.id.framell), "Reconnected", Snackbar.LENGTH_LONG).setAction("", null);
                     sb.getView().setBackgroundColor(ContextCompat.getColor(FrontHome.this, android.R.color.holo_green_dark));
-                    TextView mainTextView = (TextView) sb.getView().findViewById(R.id.snackbar_text);
+                    TextView mainTextView = sb.getView().findViewById(R.id.snackbar_text);
                     mainTextView.setTextColor(getResources().getColor(R.color.white));
                     mainTextView.setMaxLines(4);
                     sb.show();
@@ -97,7 +97,7 @@ public class FrontHome extends AppCompatActivity {
         @SuppressLint("SetTextI18n")
         public void onReceive(Context context, final Intent intent) {
 
-            new android.os.Handler().postDelayed(
+            new Handler().postDelayed(
                     new Runnable() {
                         @Override
                         public void run() {
@@ -129,7 +129,7 @@ public class FrontHome extends AppCompatActivity {
             if (intent != null) {
                 if (intent.getStringExtra("enabled") != null) {
 
-                    new android.os.Handler().postDelayed(
+                    new Handler().postDelayed(
                             new Runnable() {
                                 @Override
                                 public void run() {
@@ -234,7 +234,7 @@ public class FrontHome extends AppCompatActivity {
             Toast.makeText(this, getResources().getString(R.string.press_to_quit), Toast.LENGTH_SHORT).show();
         }
         // Every press schedules its own reset 2000 ms later, including the press that quits.
-        new android.os.Handler().postDelayed(
+        new Handler().postDelayed(
                 new Runnable() {
                     public void run() {
 
@@ -262,11 +262,11 @@ public class FrontHome extends AppCompatActivity {
 
     @Override
     protected void onRestart() {
-        // Nothing happens unless AppUtils.suspendAds is set. At most one ad is shown per restart,
+        // Nothing happens unless AppUtils.adsAllowed is set. At most one ad is shown per restart,
         // checked in fixed order: the three static slots open NativeAdTransparentActivity, then
         // the video, then the two interstitials.
         super.onRestart();
-        if (AppUtils.suspendAds) {
+        if (AppUtils.adsAllowed) {
 
             if ((fbAdTop != null) && (fbAdTop.isAdLoaded())) {
                 startActivity(new Intent(FrontHome.this, NativeAdTransparentActivity.class));
@@ -314,7 +314,7 @@ public class FrontHome extends AppCompatActivity {
         updateTabsIcon();
 
         // More proxies are fetched whenever fewer than 10 remain queued.
-        if (AppUtils.historyEntries.size() < 10) {
+        if (AppUtils.proxyEntries.size() < 10) {
             new ProxyFetcher();
         }
 
@@ -342,7 +342,7 @@ public class FrontHome extends AppCompatActivity {
 
         Snackbar sb = Snackbar.make(view, "Reconnecting..", Snackbar.LENGTH_LONG).setAction("", null);
         sb.getView().setBackgroundColor(ContextCompat.getColor(FrontHome.this, android.R.color.holo_green_dark));
-        TextView mainTextView = (TextView) sb.getView().findViewById(R.id.snackbar_text);
+        TextView mainTextView = sb.getView().findViewById(R.id.snackbar_text);
         mainTextView.setTextColor(getResources().getColor(R.color.white));
         mainTextView.setMaxLines(4);
         sb.show();
@@ -352,8 +352,7 @@ public class FrontHome extends AppCompatActivity {
 
     public void searchbetter(View view) {
 
-        Global gapp = (Global) getApplication();
-        new SearchEngine(FrontHome.this, gapp);
+        new SearchEngine(FrontHome.this, getApplication());
     }
 
     public void settingss(View view) {
@@ -374,30 +373,30 @@ public class FrontHome extends AppCompatActivity {
     }
 
     private void bindViews() {
-        tabsIcon = (ImageView) findViewById(R.id.tabs);
-        searchBox = (EditText) findViewById(R.id.search);
+        tabsIcon = findViewById(R.id.tabs);
+        searchBox = findViewById(R.id.search);
 
         // Gaining focus in the search box opens SearchAnimated instead of typing here.
         searchBox.setOnFocusChangeListener((view, hasFocus) -> openSearch(view, hasFocus));
     }
 
     /**
-     * Takes the head of historyEntries, copies its ip and port into settingsMap, then removes it,
+     * Takes the head of proxyEntries, copies its ip and port into currentProxy, then removes it,
      * so each queued proxy is used at most once. If the list is empty, get(0) throws, the catch
      * swallows it, and startup continues with no proxy set.
      */
     private void connectFirstProxy() {
 
         try {
-            if (AppUtils.historyEntries.get(0) != null) {
-                AppUtils.settingsMap.clear();
-                AppUtils.settingsMap.put("ip", AppUtils.historyEntries.get(0).get("ip"));
-                AppUtils.settingsMap.put("port", AppUtils.historyEntries.get(0).get("port"));
-                AppUtils.historyEntries.remove(0);
+            if (AppUtils.proxyEntries.get(0) != null) {
+                AppUtils.currentProxy.clear();
+                AppUtils.currentProxy.put("ip", AppUtils.proxyEntries.get(0).get("ip"));
+                AppUtils.currentProxy.put("port", AppUtils.proxyEntries.get(0).get("port"));
+                AppUtils.proxyEntries.remove(0);
 
-                ProxyConfig.connect(getApplicationContext(), AppUtils.settingsMap.get("ip"), AppUtils.settingsMap.get("port"));
-                ProxyConfig.connect(getApplicationContext(), AppUtils.settingsMap.get("ip"), AppUtils.settingsMap.get("port"));
-                ProxyConfig.connect(getApplicationContext(), AppUtils.settingsMap.get("ip"), AppUtils.settingsMap.get("port"));
+                ProxyConfig.connect(getApplicationContext(), AppUtils.currentProxy.get("ip"), AppUtils.currentProxy.get("port"));
+                ProxyConfig.connect(getApplicationContext(), AppUtils.currentProxy.get("ip"), AppUtils.currentProxy.get("port"));
+                ProxyConfig.connect(getApplicationContext(), AppUtils.currentProxy.get("ip"), AppUtils.currentProxy.get("port"));
             }
         } catch (Exception ignored) {
 
@@ -412,25 +411,25 @@ public class FrontHome extends AppCompatActivity {
      */
     private void connectProxy(View view, String url) {
         try {
-            if (AppUtils.historyEntries != null && !AppUtils.historyEntries.isEmpty()) {
-                if (AppUtils.historyEntries.get(0) != null) {
-                    AppUtils.settingsMap.clear();
-                    AppUtils.settingsMap.put("ip", AppUtils.historyEntries.get(0).get("ip"));
-                    AppUtils.settingsMap.put("port", AppUtils.historyEntries.get(0).get("port"));
+            if (AppUtils.proxyEntries != null && !AppUtils.proxyEntries.isEmpty()) {
+                if (AppUtils.proxyEntries.get(0) != null) {
+                    AppUtils.currentProxy.clear();
+                    AppUtils.currentProxy.put("ip", AppUtils.proxyEntries.get(0).get("ip"));
+                    AppUtils.currentProxy.put("port", AppUtils.proxyEntries.get(0).get("port"));
 
-                    AppUtils.historyEntries.remove(0);
+                    AppUtils.proxyEntries.remove(0);
 
                     try {
-                        ProxyConfig.connect(FrontHome.this, AppUtils.settingsMap.get("ip"), AppUtils.settingsMap.get("port"));
-                        ProxyConfig.connect(FrontHome.this, AppUtils.settingsMap.get("ip"), AppUtils.settingsMap.get("port"));
-                        ProxyConfig.connect(FrontHome.this, AppUtils.settingsMap.get("ip"), AppUtils.settingsMap.get("port"));
+                        ProxyConfig.connect(FrontHome.this, AppUtils.currentProxy.get("ip"), AppUtils.currentProxy.get("port"));
+                        ProxyConfig.connect(FrontHome.this, AppUtils.currentProxy.get("ip"), AppUtils.currentProxy.get("port"));
+                        ProxyConfig.connect(FrontHome.this, AppUtils.currentProxy.get("ip"), AppUtils.currentProxy.get("port"));
                     } catch (Exception ignored) {
                     }
 
 
                     // The count is checked after the removal. For example, 3 queued before the
                     // call leaves 2, which triggers a fetch.
-                    if (AppUtils.historyEntries.size() < 3) {
+                    if (AppUtils.proxyEntries.size() < 3) {
                         new ProxyFetcher();
                     }
 
@@ -438,13 +437,13 @@ public class FrontHome extends AppCompatActivity {
                     Snackbar sb = Snackbar.make(view, "Connected", Snackbar.LENGTH_LONG).setAction("", null);
                     sb.getView().setBackgroundColor(ContextCompat.getColor(FrontHome.this, android.R.color.holo_green_dark));
 
-                    TextView mainTextView = (TextView) sb.getView().findViewById(R.id.snackbar_text);
+                    TextView mainTextView = sb.getView().findViewById(R.id.snackbar_text);
                     mainTextView.setTextColor(getResources().getColor(R.color.white));
                     mainTextView.setMaxLines(4);
 
                     // The "Connected" snackbar appears 1200 ms after the connect calls return. It
                     // is shown through showSnackbar so that show runs on the UI thread.
-                    new android.os.Handler().postDelayed(
+                    new Handler().postDelayed(
                             () -> showSnackbar(sb),
                             1200);
                 } else {
@@ -470,11 +469,11 @@ public class FrontHome extends AppCompatActivity {
     }
 
     /**
-     * When privateMode is set, the dialog cannot be cancelled by touching outside, and its Cancel
+     * When updateAvailable is set, the dialog cannot be cancelled by touching outside, and its Cancel
      * button finishes this activity.
      */
     private void showUpdateDialog() {
-        if (AppUtils.privateMode) {
+        if (AppUtils.updateAvailable) {
             new AlertDialog.Builder(this).setTitle("Important Update Available").setCancelable(false)
                     .setMessage("A very stable and more efficient app update is available. Kindly update now !")
                     .setPositiveButton("Update Now", (dialog, which) -> openPlayStore(dialog, which)).setNegativeButton("Cancel", (dialog, which) -> dismissAndFinish(dialog, which))
@@ -507,8 +506,8 @@ public class FrontHome extends AppCompatActivity {
      * nothing. Focus is cleared before launching so the box does not stay focused; onResume clears
      * it again.
      */
-    private void openSearch(View view, boolean b) {
-        if (b) {
+    private void openSearch(View view, boolean hasFocus) {
+        if (hasFocus) {
             if (AppUtils.isLollipop()) {
                 searchBox.clearFocus();
                 ActivityOptionsCompat s = ActivityOptionsCompat.makeSceneTransitionAnimation(FrontHome.this, searchBox, "search");
@@ -691,10 +690,7 @@ public class FrontHome extends AppCompatActivity {
 
                 loadAd(6);
                 loadAd(7);
-                try {
-                    loadAd(8);
-                } finally {
-                }
+                loadAd(8);
 
                 break;
             }

@@ -27,18 +27,18 @@ public class AppUtils {
     /**
      * Starts true. startCooldown sets it false for a while and then restores it.
      */
-    public static boolean suspendAds = true;
+    public static boolean adsAllowed = true;
     public static List<String> recentUrls = new ArrayList<>();
     public static List<String> savedNames = new ArrayList<>();
     public  static boolean nightMode;
     public static boolean pendingRefresh;
-    public static boolean privateMode = false;
-    public static String currentUrl = "";
-    public static List<HashMap<String,String>> historyEntries = new ArrayList<>();
+    public static boolean updateAvailable = false;
+    public static String apiKey = "";
+    public static List<HashMap<String,String>> proxyEntries = new ArrayList<>();
     public static List<HashMap<String,String>> tabEntries = new ArrayList<>();
     public static List<Double> zoomLevels = new ArrayList<>();
     public static boolean dialogShowing = false;
-    public static HashMap<String,String> settingsMap = new HashMap<>();
+    public static HashMap<String,String> currentProxy = new HashMap<>();
     public static HashMap<String,String> preferenceCache = new HashMap<>();
 
     /**
@@ -92,14 +92,14 @@ public class AppUtils {
     }
 
     public static void startCooldown(){
-        AppUtils.suspendAds = false;
-        // 2500*32 = 80000 ms, so 80 s. new Handler() binds to the calling thread's Looper, so call
+        AppUtils.adsAllowed = false;
+        // 80000 ms, so 80 s. new Handler() binds to the calling thread's Looper, so call
         // this from a thread that has one, such as the main thread.
-        new Handler().postDelayed(() -> resumeAds(), 2500*32);
+        new Handler().postDelayed(() -> resumeAds(), 80000);
     }
 
     private static void resumeAds() {
-        AppUtils.suspendAds = true;
+        AppUtils.adsAllowed = true;
     }
 
     /**

@@ -22,16 +22,16 @@ import android.widget.ProgressBar;
  * hiding everything else there.
  */
 public class FullscreenChromeClient extends WebChromeClient {
-    private BrowserTab tabs;
+    private BrowserTab tab;
     private ProgressBar progressBar;
     private AppCompatActivity activity;
     private View customView;
     private WebChromeClient.CustomViewCallback customViewCallback;
     boolean inFullscreen;
 
-    public FullscreenChromeClient(ProgressBar progressBar, BrowserTab tabs,
+    public FullscreenChromeClient(ProgressBar progressBar, BrowserTab tab,
                  AppCompatActivity activity) {
-        this.tabs = tabs;
+        this.tab = tab;
         this.progressBar = progressBar;
         this.activity = activity;
         inFullscreen = false;
@@ -62,11 +62,11 @@ public class FullscreenChromeClient extends WebChromeClient {
         // is guarded by inFullscreen.
         customViewCallback.onCustomViewHidden();
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         // This must be the same container that onShowCustomView added the view to.
-        ViewGroup vg = ((ViewGroup)(tabs.getParent().getParent().getParent()));
+        ViewGroup vg = ((ViewGroup)(tab.getParent().getParent().getParent()));
         vg.setBackgroundColor(Color.WHITE);
         // The custom view is still a child at this point, so it is made visible too before it is
         // removed below.
@@ -83,7 +83,7 @@ public class FullscreenChromeClient extends WebChromeClient {
     public void onProgressChanged(WebView view, int newProgress) {
         // Only the active tab drives the shared progress bar; progress from background tabs is
         // ignored.
-        if(tabs.isActiveTab()) {
+        if(tab.isActiveTab()) {
             // From 80 onward the page counts as loaded and the bar is reset and hidden. Below
             // that, e.g. 45, the bar animates to 45 over 600 ms.
             if (newProgress < 80) {
@@ -113,7 +113,7 @@ public class FullscreenChromeClient extends WebChromeClient {
     public void onShowCustomView(final View view, CustomViewCallback callback) {
         customView = view;
         customView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        ViewGroup vg = ((ViewGroup)(tabs.getParent().getParent().getParent()));
+        ViewGroup vg = ((ViewGroup)(tab.getParent().getParent().getParent()));
         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         view.setFitsSystemWindows(true);
         vg.setBackgroundColor(Color.BLACK);
@@ -132,7 +132,7 @@ public class FullscreenChromeClient extends WebChromeClient {
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
         // FileChooserParams exists only from API 21. Returning false lets WebView handle the
         // request itself. MainActivity.onActivityResult hands the picked files to the callback.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Intent intent = fileChooserParams.createIntent();
             ((MainActivity) activity).filePathCallback = filePathCallback;
             activity.startActivityForResult(intent, 1);

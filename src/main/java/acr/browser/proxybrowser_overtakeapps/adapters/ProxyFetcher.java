@@ -19,31 +19,31 @@ import org.json.JSONObject;
 
 /**
  * Collects HTTP proxies from the getproxylist API (its address is the system property
- * proxylist.api) into AppUtils.historyEntries. Nine speed tiers
+ * proxylist.api) into AppUtils.proxyEntries. Nine speed tiers
  * are queried one after another. Each tier makes one request and adds at most one entry, so a run
  * adds between 0 and 9 entries.
  */
 public class ProxyFetcher {
     /**
      * The nine URLs differ only in minDownloadSpeed, and urlAnySpeed drops that filter. Field
-     * initializers run when the object is built, so AppUtils.currentUrl is read once, at
+     * initializers run when the object is built, so AppUtils.apiKey is read once, at
      * construction.
      */
     private String api = System.getProperty("proxylist.api", "https://api.getproxylist.com");
-    private String url11000 = api + "/proxy?country[]=IN&country[]=AE&country[]=NL&country[]=CA&country[]=US&allowsHttps=1&protocol=http&minDownloadSpeed=11000&allowsRefererHeader=1&allowsUserAgentHeader=1&allowsCustomHeaders=1&allowsCookies=1&allowsPost=1&apiKey=" + AppUtils.currentUrl;
-    private String url10000 = api + "/proxy?country[]=IN&country[]=AE&country[]=NL&country[]=CA&country[]=US&allowsHttps=1&protocol=http&minDownloadSpeed=10000&allowsRefererHeader=1&allowsUserAgentHeader=1&allowsCustomHeaders=1&allowsCookies=1&allowsPost=1&apiKey=" + AppUtils.currentUrl;
-    private String url9000 = api + "/proxy?country[]=IN&country[]=AE&country[]=NL&country[]=CA&country[]=US&allowsHttps=1&protocol=http&minDownloadSpeed=9000&allowsRefererHeader=1&allowsUserAgentHeader=1&allowsCustomHeaders=1&allowsCookies=1&allowsPost=1&apiKey=" + AppUtils.currentUrl;
-    private String url8000 = api + "/proxy?country[]=IN&country[]=AE&country[]=NL&country[]=CA&country[]=US&allowsHttps=1&protocol=http&minDownloadSpeed=8000&allowsRefererHeader=1&allowsUserAgentHeader=1&allowsCustomHeaders=1&allowsCookies=1&allowsPost=1&apiKey=" + AppUtils.currentUrl;
-    private String url7500 = api + "/proxy?country[]=IN&country[]=AE&country[]=NL&country[]=CA&country[]=US&allowsHttps=1&protocol=http&minDownloadSpeed=7500&allowsRefererHeader=1&allowsUserAgentHeader=1&allowsCustomHeaders=1&allowsCookies=1&allowsPost=1&apiKey=" + AppUtils.currentUrl;
-    private String url6500 = api + "/proxy?country[]=IN&country[]=AE&country[]=NL&country[]=CA&country[]=US&allowsHttps=1&protocol=http&minDownloadSpeed=6500&allowsRefererHeader=1&allowsUserAgentHeader=1&allowsCustomHeaders=1&allowsCookies=1&allowsPost=1&apiKey=" + AppUtils.currentUrl;
-    private String url6000 = api + "/proxy?country[]=IN&country[]=AE&country[]=NL&country[]=CA&country[]=US&allowsHttps=1&protocol=http&minDownloadSpeed=6000&allowsRefererHeader=1&allowsUserAgentHeader=1&allowsCustomHeaders=1&allowsCookies=1&allowsPost=1&apiKey=" + AppUtils.currentUrl;
-    private String url4500 = api + "/proxy?country[]=IN&country[]=AE&country[]=NL&country[]=CA&country[]=US&allowsHttps=1&protocol=http&minDownloadSpeed=4500&allowsRefererHeader=1&allowsUserAgentHeader=1&allowsCustomHeaders=1&allowsCookies=1&allowsPost=1&apiKey=" + AppUtils.currentUrl;
-    private String urlAnySpeed = api + "/proxy?country[]=IN&country[]=AE&country[]=NL&country[]=CA&country[]=US&allowsHttps=1&protocol=http&allowsRefererHeader=1&allowsUserAgentHeader=1&allowsCustomHeaders=1&allowsCookies=1&allowsPost=1&apiKey=" + AppUtils.currentUrl;
+    private String url11000 = api + "/proxy?country[]=IN&country[]=AE&country[]=NL&country[]=CA&country[]=US&allowsHttps=1&protocol=http&minDownloadSpeed=11000&allowsRefererHeader=1&allowsUserAgentHeader=1&allowsCustomHeaders=1&allowsCookies=1&allowsPost=1&apiKey=" + AppUtils.apiKey;
+    private String url10000 = api + "/proxy?country[]=IN&country[]=AE&country[]=NL&country[]=CA&country[]=US&allowsHttps=1&protocol=http&minDownloadSpeed=10000&allowsRefererHeader=1&allowsUserAgentHeader=1&allowsCustomHeaders=1&allowsCookies=1&allowsPost=1&apiKey=" + AppUtils.apiKey;
+    private String url9000 = api + "/proxy?country[]=IN&country[]=AE&country[]=NL&country[]=CA&country[]=US&allowsHttps=1&protocol=http&minDownloadSpeed=9000&allowsRefererHeader=1&allowsUserAgentHeader=1&allowsCustomHeaders=1&allowsCookies=1&allowsPost=1&apiKey=" + AppUtils.apiKey;
+    private String url8000 = api + "/proxy?country[]=IN&country[]=AE&country[]=NL&country[]=CA&country[]=US&allowsHttps=1&protocol=http&minDownloadSpeed=8000&allowsRefererHeader=1&allowsUserAgentHeader=1&allowsCustomHeaders=1&allowsCookies=1&allowsPost=1&apiKey=" + AppUtils.apiKey;
+    private String url7500 = api + "/proxy?country[]=IN&country[]=AE&country[]=NL&country[]=CA&country[]=US&allowsHttps=1&protocol=http&minDownloadSpeed=7500&allowsRefererHeader=1&allowsUserAgentHeader=1&allowsCustomHeaders=1&allowsCookies=1&allowsPost=1&apiKey=" + AppUtils.apiKey;
+    private String url6500 = api + "/proxy?country[]=IN&country[]=AE&country[]=NL&country[]=CA&country[]=US&allowsHttps=1&protocol=http&minDownloadSpeed=6500&allowsRefererHeader=1&allowsUserAgentHeader=1&allowsCustomHeaders=1&allowsCookies=1&allowsPost=1&apiKey=" + AppUtils.apiKey;
+    private String url6000 = api + "/proxy?country[]=IN&country[]=AE&country[]=NL&country[]=CA&country[]=US&allowsHttps=1&protocol=http&minDownloadSpeed=6000&allowsRefererHeader=1&allowsUserAgentHeader=1&allowsCustomHeaders=1&allowsCookies=1&allowsPost=1&apiKey=" + AppUtils.apiKey;
+    private String url4500 = api + "/proxy?country[]=IN&country[]=AE&country[]=NL&country[]=CA&country[]=US&allowsHttps=1&protocol=http&minDownloadSpeed=4500&allowsRefererHeader=1&allowsUserAgentHeader=1&allowsCustomHeaders=1&allowsCookies=1&allowsPost=1&apiKey=" + AppUtils.apiKey;
+    private String urlAnySpeed = api + "/proxy?country[]=IN&country[]=AE&country[]=NL&country[]=CA&country[]=US&allowsHttps=1&protocol=http&allowsRefererHeader=1&allowsUserAgentHeader=1&allowsCustomHeaders=1&allowsCookies=1&allowsPost=1&apiKey=" + AppUtils.apiKey;
 
 
     /**
      * Deduplicates by IP only, and only within this instance. A second ProxyFetcher can add an IP
-     * already in historyEntries. A repeat IP with a different port is skipped.
+     * already in proxyEntries. A repeat IP with a different port is skipped.
      */
     private List<String> seenIps = new ArrayList<>();
 
@@ -65,22 +65,22 @@ public class ProxyFetcher {
                         entry.put("ip", json.getString("ip"));
                         entry.put("port", json.getString("port"));
                         if (!seenIps.contains(json.getString("ip"))) {
-                            AppUtils.historyEntries.add(entry);
+                            AppUtils.proxyEntries.add(entry);
                             seenIps.add(json.getString("ip"));
                         }
                     }
                     // Both the success and failure paths continue the chain, so one failed tier
                     // never stops the later ones.
-                    fetchAt11000();
+                    fetchAt10000();
                 } catch (Exception e) {
-                    fetchAt11000();
+                    fetchAt10000();
                 }
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void aVoid) {
-                // Nothing signals completion, so readers of historyEntries see entries appear
+                // Nothing signals completion, so readers of proxyEntries see entries appear
                 // while the chain is still running.
                 super.onPostExecute(aVoid);
             }
@@ -108,9 +108,7 @@ public class ProxyFetcher {
         InputStream is = new URL(url).openStream();
         try {
             BufferedReader rd = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8")));
-            String jsonText = readAll(rd);
-            JSONObject json = new JSONObject(jsonText);
-            return json;
+            return new JSONObject(readAll(rd));
         } finally {
             // Closes the stream on every path, including when reading or parsing throws.
             is.close();
@@ -119,10 +117,9 @@ public class ProxyFetcher {
 
 
     /**
-     * Each fetchAtN method queries the tier after N. This one uses url10000, then hands on to
-     * fetchAt10000.
+     * Each fetchAtN method queries tier N (urlN), then hands on to the next tier's method.
      */
-    private void fetchAt11000() {
+    private void fetchAt10000() {
         try {
             JSONObject json = fetchJson(url10000);
             if (json.getString("ip") != null && json.getString("port") != null) {
@@ -130,25 +127,7 @@ public class ProxyFetcher {
                 entry.put("ip", json.getString("ip"));
                 entry.put("port", json.getString("port"));
                 if (!seenIps.contains(json.getString("ip"))) {
-                    AppUtils.historyEntries.add(entry);
-                    seenIps.add(json.getString("ip"));
-                }
-            }
-            fetchAt10000();
-        } catch (Exception e) {
-            fetchAt10000();
-        }
-    }
-
-    private void fetchAt10000() {
-        try {
-            JSONObject json = fetchJson(url9000);
-            if (json.getString("ip") != null && json.getString("port") != null) {
-                HashMap<String, String> entry = new HashMap<>();
-                entry.put("ip", json.getString("ip"));
-                entry.put("port", json.getString("port"));
-                if (!seenIps.contains(json.getString("ip"))) {
-                    AppUtils.historyEntries.add(entry);
+                    AppUtils.proxyEntries.add(entry);
                     seenIps.add(json.getString("ip"));
                 }
             }
@@ -160,13 +139,13 @@ public class ProxyFetcher {
 
     private void fetchAt9000() {
         try {
-            JSONObject json = fetchJson(url8000);
+            JSONObject json = fetchJson(url9000);
             if (json.getString("ip") != null && json.getString("port") != null) {
                 HashMap<String, String> entry = new HashMap<>();
                 entry.put("ip", json.getString("ip"));
                 entry.put("port", json.getString("port"));
                 if (!seenIps.contains(json.getString("ip"))) {
-                    AppUtils.historyEntries.add(entry);
+                    AppUtils.proxyEntries.add(entry);
                     seenIps.add(json.getString("ip"));
                 }
             }
@@ -176,8 +155,26 @@ public class ProxyFetcher {
         }
     }
 
-
     private void fetchAt8000() {
+        try {
+            JSONObject json = fetchJson(url8000);
+            if (json.getString("ip") != null && json.getString("port") != null) {
+                HashMap<String, String> entry = new HashMap<>();
+                entry.put("ip", json.getString("ip"));
+                entry.put("port", json.getString("port"));
+                if (!seenIps.contains(json.getString("ip"))) {
+                    AppUtils.proxyEntries.add(entry);
+                    seenIps.add(json.getString("ip"));
+                }
+            }
+            fetchAt7500();
+        } catch (Exception e) {
+            fetchAt7500();
+        }
+    }
+
+
+    private void fetchAt7500() {
         try {
             JSONObject json = fetchJson(url7500);
             if (json.getString("ip") != null && json.getString("port") != null) {
@@ -185,25 +182,7 @@ public class ProxyFetcher {
                 entry.put("ip", json.getString("ip"));
                 entry.put("port", json.getString("port"));
                 if (!seenIps.contains(json.getString("ip"))) {
-                    AppUtils.historyEntries.add(entry);
-                    seenIps.add(json.getString("ip"));
-                }
-            }
-            fetchAt7500();
-        } catch (Exception e) {
-            fetchAt7500();
-        }
-    }
-
-    private void fetchAt7500() {
-        try {
-            JSONObject json = fetchJson(url6500);
-            if (json.getString("ip") != null && json.getString("port") != null) {
-                HashMap<String, String> entry = new HashMap<>();
-                entry.put("ip", json.getString("ip"));
-                entry.put("port", json.getString("port"));
-                if (!seenIps.contains(json.getString("ip"))) {
-                    AppUtils.historyEntries.add(entry);
+                    AppUtils.proxyEntries.add(entry);
                     seenIps.add(json.getString("ip"));
                 }
             }
@@ -215,13 +194,13 @@ public class ProxyFetcher {
 
     private void fetchAt6500() {
         try {
-            JSONObject json = fetchJson(url6000);
+            JSONObject json = fetchJson(url6500);
             if (json.getString("ip") != null && json.getString("port") != null) {
                 HashMap<String, String> entry = new HashMap<>();
                 entry.put("ip", json.getString("ip"));
                 entry.put("port", json.getString("port"));
                 if (!seenIps.contains(json.getString("ip"))) {
-                    AppUtils.historyEntries.add(entry);
+                    AppUtils.proxyEntries.add(entry);
                     seenIps.add(json.getString("ip"));
                 }
             }
@@ -233,13 +212,13 @@ public class ProxyFetcher {
 
     private void fetchAt6000() {
         try {
-            JSONObject json = fetchJson(url4500);
+            JSONObject json = fetchJson(url6000);
             if (json.getString("ip") != null && json.getString("port") != null) {
                 HashMap<String, String> entry = new HashMap<>();
                 entry.put("ip", json.getString("ip"));
                 entry.put("port", json.getString("port"));
                 if (!seenIps.contains(json.getString("ip"))) {
-                    AppUtils.historyEntries.add(entry);
+                    AppUtils.proxyEntries.add(entry);
                     seenIps.add(json.getString("ip"));
                 }
             }
@@ -249,11 +228,29 @@ public class ProxyFetcher {
         }
     }
 
+    private void fetchAt4500() {
+        try {
+            JSONObject json = fetchJson(url4500);
+            if (json.getString("ip") != null && json.getString("port") != null) {
+                HashMap<String, String> entry = new HashMap<>();
+                entry.put("ip", json.getString("ip"));
+                entry.put("port", json.getString("port"));
+                if (!seenIps.contains(json.getString("ip"))) {
+                    AppUtils.proxyEntries.add(entry);
+                    seenIps.add(json.getString("ip"));
+                }
+            }
+            fetchAtAnySpeed();
+        } catch (Exception e) {
+            fetchAtAnySpeed();
+        }
+    }
+
     /**
      * The last link queries urlAnySpeed and ends the chain. A failure here adds nothing and is
      * dropped.
      */
-    private void fetchAt4500() {
+    private void fetchAtAnySpeed() {
         try {
             JSONObject json = fetchJson(urlAnySpeed);
             if (json.getString("ip") != null && json.getString("port") != null) {
@@ -261,7 +258,7 @@ public class ProxyFetcher {
                 entry.put("ip", json.getString("ip"));
                 entry.put("port", json.getString("port"));
                 if (!seenIps.contains(json.getString("ip"))) {
-                    AppUtils.historyEntries.add(entry);
+                    AppUtils.proxyEntries.add(entry);
                     seenIps.add(json.getString("ip"));
                 }
             }

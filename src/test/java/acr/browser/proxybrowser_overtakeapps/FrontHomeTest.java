@@ -52,7 +52,11 @@ public class FrontHomeTest {
     }
 
     static View text(Activity a, String s) {
-        return find(a.getWindow().getDecorView(), v -> v instanceof TextView && s.equals(((TextView) v).getText().toString()));
+        return text(a.getWindow().getDecorView(), s);
+    }
+
+    static View text(View root, String s) {
+        return find(root, v -> v instanceof TextView && s.equals(((TextView) v).getText().toString()));
     }
 
     /** Gives the rate dialog that many stars; returns the screen it opened, if any. */
@@ -121,8 +125,7 @@ public class FrontHomeTest {
         AppUtils.updateAvailable = true;
         FrontHome a = Robolectric.buildActivity(FrontHome.class).setup().get();
         android.support.v7.app.AlertDialog update = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-        assertNotNull(find(update.getWindow().getDecorView(), v -> v instanceof TextView
-                && "Important Update Available".equals(((TextView) v).getText().toString())));
+        assertNotNull(text(update.getWindow().getDecorView(), "Important Update Available"));
         update.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle(0);
         assertTrue(a.isFinishing());
